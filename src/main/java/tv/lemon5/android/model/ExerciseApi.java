@@ -1,14 +1,14 @@
 package tv.lemon5.android.model;
 
-import tv.lemon5.android.model.delegates.ArrayDelegate;
-import tv.lemon5.android.model.delegates.MapDelegate;
+import tv.lemon5.android.model.delegates.KArrayDelegate;
+import tv.lemon5.android.model.delegates.KMapDelegate;
 import tv.lemon5.android.utils.ApiRequest;
 import tv.lemon5.android.utils.KApiResponse;
 import tv.lemon5.android.utils.KString;
 
 public class ExerciseApi {
 
-	public static void getExerciseList(final ArrayDelegate delegate) {
+	public static void getExerciseList(final KArrayDelegate delegate) {
 		ApiRequest request = new ApiRequest(1, "10045");
 		String secretString = KString.md5(KString
 				.md5("YOUR_API_SECRET_10045"));
@@ -29,7 +29,7 @@ public class ExerciseApi {
 	}
 
 	public static void getExerciseDetailInfo(int user_id, String activityid,
-			final MapDelegate delegate) {
+			final KMapDelegate delegate) {
 		ApiRequest request = new ApiRequest(1, "10047");
 		request.setParam("userid", user_id);
 		request.setParam("activityid", activityid);

@@ -1,14 +1,14 @@
 package tv.lemon5.android.model;
 
 import tv.lemon5.android.bean.RequestParams;
-import tv.lemon5.android.model.delegates.JsonArrayDelegate;
+import tv.lemon5.android.model.delegates.KJSONArrayDelegate;
 import tv.lemon5.android.utils.ApiRequest;
 import tv.lemon5.android.utils.KApiResponse;
 
 public class PersonalCoachApi {
 
 	public static void getPCoachList(RequestParams params,
-			final JsonArrayDelegate delegate) {
+			final KJSONArrayDelegate delegate) {
 		ApiRequest request = new ApiRequest(1, params.getAction());
 		request.setParam("secretString",
 				RequestParams.encryptStr1(params.getSecretString()));

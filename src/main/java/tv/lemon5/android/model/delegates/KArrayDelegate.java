@@ -2,6 +2,6 @@ package tv.lemon5.android.model.delegates;
 
 import tv.lemon5.android.utils.KJSONArray;
 
-public interface ArrayDelegate {
+public interface KArrayDelegate {
 	void onDone(boolean success, KJSONArray result);
 }

@@ -1,5 +1,5 @@
 package tv.lemon5.android.model.delegates;
 
-public interface SuccessDelegate {
+public interface KSuccessDelegate {
 	void onDone(boolean success);
 }

@@ -1,0 +1,6 @@
+package tv.lemon5.android.utils;
+
+public interface KApiDelegate {
+	void onComplete(KApiRequest request);
+	void onFail(KApiRequest request);
+}
