@@ -10,12 +10,12 @@ public class ContentNews {
 	private	int	columnid;
 	private	int typeid;
 	private	String	type;
-	private	List<LemonNews>	dataList;
+	private	List<NewsBean>	dataList;
 	
-	public List<LemonNews> getDataList() {
+	public List<NewsBean> getDataList() {
 		return dataList;
 	}
-	public void setDataList(List<LemonNews> dataList) {
+	public void setDataList(List<NewsBean> dataList) {
 		this.dataList = dataList;
 	}
 	public String getType() {

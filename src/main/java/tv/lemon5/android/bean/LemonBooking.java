@@ -9,9 +9,9 @@ import java.util.List;
 public class LemonBooking {
 
     private List<TeachAndCourse> listGym;
-    private List<UserProInfo> listPro;
-    private List<Carousel> listCarousel;
-    private List<City> listCity;
+    private List<VideoBean> listPro;
+    private List<NavPicBean> listCarousel;
+    private List<CityBean> listCity;
 
     public List<TeachAndCourse> getListGym() {
         return listGym;
@@ -21,27 +21,27 @@ public class LemonBooking {
         this.listGym = listGym;
     }
 
-    public List<UserProInfo> getListPro() {
+    public List<VideoBean> getListPro() {
         return listPro;
     }
 
-    public void setListPro(List<UserProInfo> listPro) {
+    public void setListPro(List<VideoBean> listPro) {
         this.listPro = listPro;
     }
 
-    public List<Carousel> getListCarousel() {
+    public List<NavPicBean> getListCarousel() {
         return listCarousel;
     }
 
-    public void setListCarousel(List<Carousel> listCarousel) {
+    public void setListCarousel(List<NavPicBean> listCarousel) {
         this.listCarousel = listCarousel;
     }
 
-    public List<City> getListCity() {
+    public List<CityBean> getListCity() {
         return listCity;
     }
 
-    public void setListCity(List<City> listCity) {
+    public void setListCity(List<CityBean> listCity) {
         this.listCity = listCity;
     }
 }

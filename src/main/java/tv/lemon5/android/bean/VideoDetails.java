@@ -3,27 +3,27 @@ package tv.lemon5.android.bean;
 import java.util.List;
 
 public class VideoDetails {
-	private Lesson lesson;
-	private UserProInfo userProInfo;
+	private VideoBean lesson;
+	private VideoBean userProInfo;
 	private List<Video> listOther;
 	private List<Video> listSeason;
-	private Player player;
-	private Intro intro;
+	private VideoBean player;
+	private VideoBean intro;
 	private List<Video> listRelated;
 
-	public Lesson getLesson() {
+	public VideoBean getLesson() {
 		return lesson;
 	}
 
-	public void setLesson(Lesson lesson) {
+	public void setLesson(VideoBean lesson) {
 		this.lesson = lesson;
 	}
 
-	public UserProInfo getUserProInfo() {
+	public VideoBean getUserProInfo() {
 		return userProInfo;
 	}
 
-	public void setUserProInfo(UserProInfo userProInfo) {
+	public void setUserProInfo(VideoBean userProInfo) {
 		this.userProInfo = userProInfo;
 	}
 
@@ -43,19 +43,19 @@ public class VideoDetails {
 		this.listSeason = listSeason;
 	}
 
-	public Player getPlayer() {
+	public VideoBean getPlayer() {
 		return player;
 	}
 
-	public void setPlayer(Player player) {
+	public void setPlayer(VideoBean player) {
 		this.player = player;
 	}
 
-	public Intro getIntro() {
+	public VideoBean getIntro() {
 		return intro;
 	}
 
-	public void setIntro(Intro intro) {
+	public void setIntro(VideoBean intro) {
 		this.intro = intro;
 	}
 

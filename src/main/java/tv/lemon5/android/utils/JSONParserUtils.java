@@ -9,12 +9,15 @@ import tv.lemon5.android.bean.BookBean;
 import tv.lemon5.android.bean.CityBean;
 import tv.lemon5.android.bean.CouponBean;
 import tv.lemon5.android.bean.EquipmentBean;
+import tv.lemon5.android.bean.Gym;
 import tv.lemon5.android.bean.GymBean;
 import tv.lemon5.android.bean.MenuBean;
 import tv.lemon5.android.bean.NavPicBean;
 import tv.lemon5.android.bean.NewsBean;
 import tv.lemon5.android.bean.OrderBean;
 import tv.lemon5.android.bean.ProductBean;
+import tv.lemon5.android.bean.PromoteBean;
+import tv.lemon5.android.bean.ScrollPicBean;
 import tv.lemon5.android.bean.ServiceBean;
 import tv.lemon5.android.bean.TicketBean;
 import tv.lemon5.android.bean.UserBean;
@@ -104,11 +107,11 @@ public class JSONParserUtils {
 	}
 
 	// 解析促销数据
-	public static List<GymBean> parseJsonPromote(KJSONArray jsonArray) {
-		List<GymBean> list = new ArrayList<GymBean>();
+	public static List<PromoteBean> parseJsonPromote(KJSONArray jsonArray) {
+		List<PromoteBean> list = new ArrayList<PromoteBean>();
 		for (int i = 0; i < jsonArray.count(); i++) {
 			KJSONObject jsonObject = jsonArray.getObject(i);
-			GymBean promote = new GymBean();
+			PromoteBean promote = new PromoteBean();
 			promote.setType(jsonObject.getInt("type"));
 			promote.setCatalogid(jsonObject.getString("catalogid"));
 			promote.setGymid(jsonObject.getString("gymid"));
@@ -126,9 +129,9 @@ public class JSONParserUtils {
 	 * @param jsonArray
 	 */
 	public static void getScrollImage(KJSONArray jsonArray,
-			List<NavPicBean> list) {
+			List<ScrollPicBean> list) {
 		for (int i = 0; i < jsonArray.count(); i++) {
-			NavPicBean pic = new NavPicBean();
+			ScrollPicBean pic = new ScrollPicBean();
 			KJSONObject jsonObject = jsonArray.getObject(i);
 			pic.setPicName(jsonObject.getString("name"));
 			pic.setPicUrl(jsonObject.getString("pic"));
@@ -141,21 +144,21 @@ public class JSONParserUtils {
 	 * 
 	 * @param jsonObject
 	 */
-	public static void getTeachDetailsInfo(KJSONObject jsonObject, GymBean gym) {
+	public static void getTeachDetailsInfo(KJSONObject jsonObject, Gym gym) {
 		gym.setGym_address(jsonObject.getString("gym_address"));
 		gym.setGym_desc(jsonObject.getString("gym_desc"));
 		gym.setGym_telephone(jsonObject.getString("gym_telephone"));
 		gym.setPro_desc(jsonObject.getString("pro_desc"));
 		gym.setGym_name(jsonObject.getString("gym_name"));
-		gym.setGym_shower(jsonObject.getString("gym_shower"));
+		gym.setGym_shower(jsonObject.getInt("gym_shower"));
 		gym.setGymid(jsonObject.getString("gymid"));
-		gym.setGym_parking(jsonObject.getString("gym_parking"));
-		gym.setGym_pool(jsonObject.getString("gym_pool"));
-		gym.setGym_pm2_5(jsonObject.getString("gym_pm2_5"));
-		gym.setGym_locker(jsonObject.getString("gym_locker"));
+		gym.setGym_parking(jsonObject.getInt("gym_parking"));
+		gym.setGym_pool(jsonObject.getInt("gym_pool"));
+		gym.setGym_pm2_5(jsonObject.getInt("gym_pm2_5"));
+		gym.setGym_locker(jsonObject.getInt("gym_locker"));
 		gym.setGym_toiletry(jsonObject.getString("gym_toiletry"));
-		gym.setGym_freewifi(jsonObject.getString("gym_freewifi"));
-		gym.setGym_price(Utility.formatPrice(jsonObject.getString("price")));
+		gym.setGym_freewifi(jsonObject.getInt("gym_freewifi"));
+		gym.setGym_price(jsonObject.getInt("price"));
 		gym.setMemo(jsonObject.getString("memo"));
 		gym.setAppointment_lesson(jsonObject.getString("appointment_lesson"));
 		gym.setTimetable_desc(jsonObject.getString("timetable_desc"));
@@ -467,10 +470,11 @@ public class JSONParserUtils {
 		if (jsonObject != null) {
 			VideoBean lesson;
 			VideoBean userPro;
-			// One list is shared by the season, related and other-season sections, so each later
-			// section's list also contains the items of the sections before it; e.g. 2 season
-			// videos and 3 related videos leave the related list with 5 items.
+			// The season, related and other-season sections each get a list of their own.
 			List<VideoBean> list_video = new ArrayList<VideoBean>();
+			// A reused bean drops the previous video's lesson and coach before this one's are read.
+			details.setLesson(null);
+			details.setUserProInfo(null);
 
 			KJSONObject lesson_jsonObject = jsonObject.getObject("lesson");
 			if (lesson_jsonObject != null) {
@@ -514,6 +518,7 @@ public class JSONParserUtils {
 			}
 			KJSONArray list_related = jsonObject.getArray("related");
 			if (list_related != null) {
+				list_video = new ArrayList<VideoBean>();
 				for (int i = 0; i < list_related.count(); i++) {
 					VideoBean video = new VideoBean();
 					video.setName(list_related.getObject(i).getString("name"));
@@ -539,6 +544,7 @@ public class JSONParserUtils {
 
 			KJSONArray list_otherseason = jsonObject.getArray("otherseason");
 			if (list_otherseason != null) {
+				list_video = new ArrayList<VideoBean>();
 				for (int i = 0; i < list_otherseason.count(); i++) {
 					VideoBean video = new VideoBean();
 					video.setName(list_otherseason.getObject(i)

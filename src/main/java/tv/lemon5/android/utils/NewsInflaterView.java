@@ -37,11 +37,10 @@ public class NewsInflaterView {
 
 	// 动态填充头条要闻或其他ListView的item使用
 	public void inflaterData(Context mContext, int flag, int position,Button btn_lemon_news_more,List<NewsBean> listNews,LinearLayout ll_lemon_news_image) {
-		// The headline block (flag 1, position 0) shows only 2 items, so listNews must then have
-		// at least 2 entries or get throws IndexOutOfBoundsException.
+		// The headline block (flag 1, position 0) shows at most 2 items.
 		int positionFlag = 0;
 		if (flag == 1 && position == 0) {
-			positionFlag = 2;
+			positionFlag = Math.min(2, listNews.size());
 		} else {
 			positionFlag = listNews.size();
 		}

@@ -4,7 +4,7 @@ package tv.lemon5.android.bean;
  * A selectable city entry. isCheck records whether it is chosen in a list, and lifecircleid
  * identifies the city.
  */
-public class City {
+public class CityBean {
     private int lifecircleid;
     private String cityname;
 	private boolean isCheck;
