@@ -20,6 +20,12 @@ public class Pages {
 	 * the markers the reader cuts the header, the comments and the scripts by.
 	 */
 	static String articlePage(LemonServer server, String path) throws JSONException {
+		synchronized (server) {
+			return articleHtml(server, path);
+		}
+	}
+
+	private static String articleHtml(LemonServer server, String path) throws JSONException {
 		JSONObject article = MediaActions.article(server, path);
 		if (article == null) {
 			return null;
