@@ -18,6 +18,7 @@ import java.util.List;
 
 import tv.lemon5.android.R;
 import tv.lemon5.android.bean.NavPicBean;
+import tv.lemon5.android.bean.ScrollPicBean;
 import tv.lemon5.android.ui.LemonBookingProductDetailsActivity;
 import tv.lemon5.android.ui.WebViewNews;
 import tv.lemon5.android.views.AutoScrollViewPager;
@@ -66,9 +67,9 @@ public class AutoScrollFlashViewUtils {
 		show(pager, null, pages);
 	}
 
-	public void initAutoScrollViewPager(int mode, AutoScrollViewPager pager, RadioGroup group, List<NavPicBean> list) {
+	public void initAutoScrollViewPager(int mode, AutoScrollViewPager pager, RadioGroup group, List<ScrollPicBean> list) {
 		List<String> urls = new ArrayList<String>();
-		for (NavPicBean bean : list) {
+		for (ScrollPicBean bean : list) {
 			urls.add(bean.getPicUrl());
 		}
 		initAutoScrollViewPager(pager, group, urls);
