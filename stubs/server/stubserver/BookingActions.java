@@ -61,7 +61,7 @@ public class BookingActions {
 			order.put("paytype", r.getInt("paytype"));
 			return new JSONArray().put(new JSONObject().put("orderid", order.getString("orderid")).put("paytype", r.getInt("paytype")));
 		});
-		s.actions.put("paynotify", r -> b.pay(r.get("orderid")) ? new JSONObject() : fail("订单不存在"));
+		s.actions.put("paynotify", r -> pay(s, r.get("orderid")) ? new JSONObject() : fail("订单不存在"));
 		s.actions.put("20066", b::orderForm);
 		s.actions.put("20067", b::submit);
 		s.actions.put("20069", b::orderList);
@@ -494,8 +494,8 @@ public class BookingActions {
 	}
 
 	/** Marks an order paid, as the payment provider's notification does. */
-	public boolean pay(String orderid) throws JSONException {
-		JSONObject order = order(orderid);
+	public static boolean pay(LemonServer server, String orderid) throws JSONException {
+		JSONObject order = new BookingActions(server).order(orderid);
 		if (order != null) {
 			order.put("paid", true);
 		}
