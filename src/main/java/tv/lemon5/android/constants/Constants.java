@@ -18,7 +18,7 @@ public class Constants {
 	public static String PRODUCT_SHARE_URL = "http://m.newsapp.example/product.php?gymid=";
 
 	/** The chosen city. */
-	public static int LIFECIRCLEID = 1;
+	public static int LIFECIRCLEID = 100001;
 	public static String CITYNAME = "北京";
 
 	/** The last known position; -1 while unknown. */
