@@ -306,7 +306,7 @@ public class HomeMineFragment extends Fragment implements View.OnClickListener, 
 				itemsOnClick = new PopupWindowItemsPhoneCallOnClick(getActivity());
 				menuWindow = new PhoneCallPopupWindow(getActivity(), itemsOnClick);
 				itemsOnClick.getMenu(menuWindow);
-				menuWindow.showAtLocation(getActivity().findViewById(R.id.ll_home_mine),
+				menuWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_home_mine),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				itemsOnClick.setPhoneCallBack(new PopupWindowItemsPhoneCallOnClick.PhoneCallBack() {
 					

@@ -456,7 +456,7 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 					menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 					itemsOnClick.getMenu(menuWindow);
 					menuWindow.showAtLocation(
-							findViewById(R.id.scroll_edit_main),
+							(View) findViewById(R.id.scroll_edit_main),
 							Gravity.BOTTOM
 									| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 					itemsOnClick

@@ -18,11 +18,12 @@ import java.util.List;
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.adapter.MyMineOrderAdapter;
-import tv.lemon5.android.bean.Order;
+import tv.lemon5.android.bean.OrderBean;
 import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.manager.AppManager;
 import tv.lemon5.android.model.LoginApi;
 import tv.lemon5.android.model.OrderApi;
+import tv.lemon5.android.model.delegates.KJSONArrayDelegate;
 import tv.lemon5.android.utils.ImageLoaderInit;
 import tv.lemon5.android.utils.KJSONArray;
 import tv.lemon5.android.utils.KJSONObject;
@@ -36,7 +37,7 @@ import tv.lemon5.android.views.XListView;
 public class HomeMineMyOrderActivity extends BaseActivity implements
         XListView.IXListViewListener, View.OnClickListener {
 
-    private List<Order> list = new ArrayList<Order>();
+    private List<OrderBean> list = new ArrayList<OrderBean>();
     private XListView mLvMyAllOrder;
     private ImageView mIvNavBack;
     private ImageView mIvNoOrder;
@@ -67,7 +68,7 @@ public class HomeMineMyOrderActivity extends BaseActivity implements
                 // XListView places a header row at position 0, so adapter data starts at position
                 // 1 and position - 1 indexes into list. Status 1 opens payment; status 2 or 8
                 // shows the order's QR code; any other status does nothing on tap.
-                if (list.get(position - 1).getStatusID() == 1) {
+                if ("1".equals(list.get(position - 1).getStatusID())) {
                     Intent intent = new Intent();
                     intent.setClass(HomeMineMyOrderActivity.this,
                             OrderAlipayOrWeiXinActivity.class);
@@ -76,7 +77,7 @@ public class HomeMineMyOrderActivity extends BaseActivity implements
                     intent.putExtra("subject", list.get(position - 1).getSubject());
                     intent.putExtra("quantity", list.get(position - 1).getQuantity());
                     startActivityForResult(intent, 110);
-                } else if (list.get(position - 1).getStatusID() == 2 || list.get(position - 1).getStatusID() == 8) {
+                } else if ("2".equals(list.get(position - 1).getStatusID()) || "8".equals(list.get(position - 1).getStatusID())) {
                     /**
                      * 展示二维码
                      */
@@ -153,7 +154,7 @@ public class HomeMineMyOrderActivity extends BaseActivity implements
             // only pull-to-refresh is enabled.
             mLvMyAllOrder.setPullLoadEnable(false);
             mLvMyAllOrder.setPullRefreshEnable(true);
-            OrderApi.lookOrder(LoginApi.sharedLogin().getUserId(), new OrderApi.LookOrderDelegate() {
+            OrderApi.lookOrder(LoginApi.sharedLogin().getUserId(), new KJSONArrayDelegate() {
                 @Override
                 public void onDone(boolean success, int code, String message,
                                    KJSONArray jsonArray) {
@@ -197,7 +198,7 @@ public class HomeMineMyOrderActivity extends BaseActivity implements
         // instead of appending to them.
         list.clear();
         for (int i = 0; i < jsonArray.count(); i++) {
-            Order mOrder = new Order();
+            OrderBean mOrder = new OrderBean();
             KJSONObject jsonObject = jsonArray.getObject(i);
             mOrder.setPicurl(jsonObject.getString("picurl"));
             mOrder.setQuantity(jsonObject.getString("quantity"));
@@ -206,7 +207,7 @@ public class HomeMineMyOrderActivity extends BaseActivity implements
             mOrder.setStatus(jsonObject.getString("status"));
             mOrder.setSubject(jsonObject.getString("subject"));
             mOrder.setType(jsonObject.getInt("type"));
-            mOrder.setStatusID(jsonObject.getInt("statusID"));
+            mOrder.setStatusID(jsonObject.getString("statusID"));
             list.add(mOrder);
         }
     }

@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.bean.Gym;
@@ -186,7 +188,11 @@ public class LemonBookingPrivateClassDetailsActivity extends BaseActivity implem
 					mRlProgressStadiumPrivateClass.setVisibility(View.GONE);
 					// This fills the gym object, which inflaterView then reads.
 					JSONParserUtils.getTeachDetailsInfo(jsonObject,gym);
-					inflaterView(jsonObject);
+					try {
+						inflaterView(jsonObject);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});
@@ -196,7 +202,7 @@ public class LemonBookingPrivateClassDetailsActivity extends BaseActivity implem
 	 * @description加载布局的方法
 	 * 
 	 */
-	public void inflaterView(KJSONObject jsonObject) {
+	public void inflaterView(KJSONObject jsonObject) throws JSONException {
 		// 小班课简介
 		if (Utility.isNotNullOrEmpty(gym.getMemo())) {
 			mTvClassMemo.setText(gym.getMemo());

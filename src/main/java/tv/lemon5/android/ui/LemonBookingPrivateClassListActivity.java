@@ -14,7 +14,7 @@ import java.util.List;
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.adapter.MyPrivateClassListAdapter;
-import tv.lemon5.android.bean.TeachAndCourse;
+import tv.lemon5.android.bean.ProductBean;
 import tv.lemon5.android.manager.AppManager;
 import tv.lemon5.android.model.PrivateClassApi;
 import tv.lemon5.android.model.delegates.KJSONArrayDelegate;
@@ -34,7 +34,7 @@ public class LemonBookingPrivateClassListActivity extends BaseActivity implement
 	/**
 	 * 定义集合
 	 */
-	private List<TeachAndCourse> mList = new ArrayList<TeachAndCourse>();
+	private List<ProductBean> mList = new ArrayList<ProductBean>();
 	private TextView mTvLemonBookingListTitle;
 	/**
 	 * 重要提示语

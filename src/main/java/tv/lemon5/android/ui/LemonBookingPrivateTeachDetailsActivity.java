@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.bean.Gym;
@@ -191,12 +193,16 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 							mSvStadiumPrivateTeachDetails.setVisibility(View.VISIBLE);
 							mRlProgressStadiumPrivateTeachDetails.setVisibility(View.GONE);
 							JSONParserUtils.getTeachDetailsInfo(jsonObject,gym);
-							inflaterView(jsonObject);
+							try {
+								inflaterView(jsonObject);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				});
 	}
-	public void inflaterView(KJSONObject jsonObject) {
+	public void inflaterView(KJSONObject jsonObject) throws JSONException {
 		if(Utility.isNotNullOrEmpty(gym.getMemo())){
 			mTvTeachMemo.setText(gym.getMemo());
 		}else {

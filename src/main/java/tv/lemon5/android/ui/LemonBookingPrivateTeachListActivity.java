@@ -14,7 +14,7 @@ import java.util.List;
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.adapter.MyPrivateTeachListAdapter;
-import tv.lemon5.android.bean.TeachAndCourse;
+import tv.lemon5.android.bean.ProductBean;
 import tv.lemon5.android.manager.AppManager;
 import tv.lemon5.android.model.PrivateTeachApi;
 import tv.lemon5.android.model.delegates.KJSONArrayDelegate;
@@ -43,7 +43,7 @@ public class LemonBookingPrivateTeachListActivity extends BaseActivity
 
     private TextView mTvImportantPrompt; // 服务器提示内容
 
-    private List<TeachAndCourse> mList = new ArrayList<>(); // 私教列表数据
+    private List<ProductBean> mList = new ArrayList<>(); // 私教列表数据
 
     private int mPosition; // 判断预定的种类
 

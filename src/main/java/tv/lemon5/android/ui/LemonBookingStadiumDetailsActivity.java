@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.bean.PromoteBean;
@@ -179,7 +181,11 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 							// Any NullPointerException while parsing is swallowed here, so the
 							// scroll view stays visible with only the sections filled in before
 							// the failure.
-							parseJson(jsonObject);
+							try {
+								parseJson(jsonObject);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						} catch (NullPointerException e) {
 							e.printStackTrace();
 						}
@@ -193,7 +199,7 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 	 * 解析json请求返回的数据
 	 * @param json
 	 */
-	private void parseJson(KJSONObject json){
+	private void parseJson(KJSONObject json) throws JSONException {
 		
 		KJSONObject jsonObject_gym = json.getObject("gym") ;
 		if(jsonObject_gym != null){

@@ -234,7 +234,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 			PopupWindowItemsPhoneCallOnClick itemsOnClick = new PopupWindowItemsPhoneCallOnClick(this);
 			PhoneCallPopupWindow menuWindow = new PhoneCallPopupWindow(this, itemsOnClick);
 			itemsOnClick.getMenu(menuWindow);
-			menuWindow.showAtLocation(findViewById(R.id.ll_myorderlist), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.ll_myorderlist), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			itemsOnClick.setPhoneCallBack(new PopupWindowItemsPhoneCallOnClick.PhoneCallBack() {
 				@Override
 				public void phoneCall() {

@@ -122,7 +122,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
                     // needs a reference to the other.
                     itemsOnClick.getMenu(menuWindow);
                     // 显示窗口
-                    menuWindow.showAtLocation(findViewById(R.id.pay_success), Gravity.BOTTOM
+                    menuWindow.showAtLocation((View) findViewById(R.id.pay_success), Gravity.BOTTOM
                             | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     // 点击号码时，拨打电话
                     itemsOnClick
