@@ -1,34 +1,86 @@
 package tv.lemon5.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.LemonServer;
+import tv.lemon5.android.model.LoginApi;
 import tv.lemon5.android.utils.KSettings;
 
-/** Starts the replacement server with a test's data file, and waits for the app's answers. */
+/**
+ * Starts the replacement server with a test's data file, forgets the app's saved state, and waits
+ * for the app's answers.
+ */
 public class TestServer {
 
-	/** The server with the catalogue of src/test/resources/data/NAME loaded afresh. */
+	/** The server with the catalogue of src/test/resources/data/NAME loaded afresh; nobody logged in. */
 	public static LemonServer start(String name) throws Exception {
+		reset(KSettings.class);
+		reset(LoginApi.class);
 		KSettings.defaultSettings().initContext(Robolectric.buildActivity(Activity.class).create().get());
 		return LemonServer.start("src/test/resources/data/" + name);
 	}
 
-	/** Idles the main looper until done holds, for at most ten seconds. */
+	private static void reset(Class<?> singleton) throws Exception {
+		java.lang.reflect.Field field = singleton.getDeclaredField("_instance");
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** A user the server knows, logged in on the app as a login would leave it. */
+	public static int logIn(LemonServer server, String username) throws Exception {
+		int id = server.state.nextUserId++;
+		server.state.users.put(id, new JSONObject().put("userid", id).put("username", username)
+				.put("mobile", "1380000" + id).put("headpic", "").put("status", 1));
+		LoginApi.sharedLogin().setUserId(id);
+		LoginApi.sharedLogin().save();
+		return id;
+	}
+
+	/** Runs the main looper (its clock moving on) until done holds, for at most ten seconds. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.nanoTime() + 10_000_000_000L;
 		while (!done.call()) {
 			if (System.nanoTime() > end) {
 				throw new AssertionError("timed out");
 			}
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** Lets the screen's requests finish: the looper runs until nothing is pending for a while. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(15);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Starts a screen the way the app does, with intent, and brings it to the front. */
+	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	/** The screen the activity started last, or null. */
+	public static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Taps a view of the activity. */
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 }
