@@ -121,6 +121,7 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 						if (isSuccess == false) {
 							showLayout(2);
 						} else {
+							showLayout(1);
 							// Page 1 rebuilds everything: both lists in mProjectToNewsBean are
 							// emptied before parsing so the carousel and news do not accumulate
 							// across refreshes.

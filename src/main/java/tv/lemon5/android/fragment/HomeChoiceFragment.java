@@ -269,6 +269,13 @@ public class HomeChoiceFragment extends Fragment{
 	
 		@Override
 		public void onClick(View v) {
+			// The tab texts are the children of ll_home_choice_text, in channel order.
+			int tab = mllHomeChoiceText.indexOfChild(v);
+			if (tab >= 0) {
+				showTextColor(tab);
+				OtherBean.setShow(tab);
+				showFragment(tab);
+			}
 			switch (v.getId()) {
 			case R.id.tab_choiceness:
 				mVpChoiceness.setCurrentItem(0);
@@ -326,6 +333,7 @@ public class HomeChoiceFragment extends Fragment{
 						locationMenuWindow.notifyData();
 						mVpChoiceness.setCurrentItem(position);
 						OtherBean.setShow(position);
+						showTextColor(position);
 						showFragment(position);
 					}
 				});

@@ -526,9 +526,9 @@ public class HomeMainBookingFragment extends Fragment implements View.OnClickLis
         Constants.CITYNAME = cityName;
         Intent intent = new Intent();
         // Promo data may be missing before the first successful load, so taps on the tiles are
-        // ignored until the list holds entries; position is taken as an index into that list.
+        // ignored until the list holds an entry for the tapped position.
         if (booking.getListPromote() == null
-                || booking.getListPromote().size() == 0) {
+                || booking.getListPromote().size() <= position) {
             return;
         }
         if (booking.getListPromote().get(position).getType() == 1) {

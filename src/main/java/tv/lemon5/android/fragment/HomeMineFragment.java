@@ -144,6 +144,7 @@ public class HomeMineFragment extends Fragment implements View.OnClickListener, 
 					// The dialog is dismissed and the header shown before the result is checked,
 					// so both happen on success and on failure.
 					cus.dismiss();
+					showLayout(1);
 					mRlHomeMineTopHeader.setVisibility(View.VISIBLE);
 					if (!result) {
 						showLayout(2);

@@ -124,6 +124,7 @@ public class SportsFragment extends Fragment implements XListView.IXListViewList
 					if (!success) {
 						showLayout(2);
 					} else {
+						showLayout(1);
 						// Page 1 comes from the first load or pull-to-refresh and rebuilds the
 						// list and carousel; later pages append.
 						if (mPage ==1) {

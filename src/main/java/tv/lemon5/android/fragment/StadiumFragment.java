@@ -124,6 +124,7 @@ public class StadiumFragment extends Fragment implements
 					if (!success) {
 						showLayout(2);
 					} else {
+						showLayout(1);
 						// The first page fills both the carousel and the list from the bean, so
 						// the bean's old lists are cleared before parsing to avoid keeping entries
 						// from an earlier response.

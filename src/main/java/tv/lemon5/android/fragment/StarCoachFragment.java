@@ -116,6 +116,7 @@ public class StarCoachFragment extends Fragment implements
 					if (!success) {
 						showLayout(2);
 					} else {
+						showLayout(1);
 						// Page 1 replaces everything: the bean's carousel and news lists are
 						// emptied first so the parse does not mix with an older response.
 						if (mPage == 1) {

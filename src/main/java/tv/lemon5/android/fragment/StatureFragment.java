@@ -122,6 +122,7 @@ public class StatureFragment extends Fragment implements XListView.IXListViewLis
 						showLayout(2);
 						return;
 					} else {
+						showLayout(1);
 						// Both bean lists are emptied before parsing so page 1 never stacks onto
 						// earlier results.
 						if (mPage == 1) {

@@ -79,9 +79,10 @@ public class WelcomeFragment extends Fragment {
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						x1 = event.getRawX();
+						x2 = x1;
 					}
-					// x2 is only set on ACTION_CANCEL, not ACTION_UP, so the swipe test uses
-					// whatever x2 last held.
+					// The pager takes over a sideways drag and sends ACTION_CANCEL, which ends the
+					// swipe.
 					if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 						x2 = event.getRawX();
 					}
@@ -98,8 +99,8 @@ public class WelcomeFragment extends Fragment {
 						startActivity(intent);
 						getActivity().finish();
 					}
-					// Returning false leaves the event to other handlers.
-					return false;
+					// Returning true keeps the gesture coming here until the pager cancels it.
+					return true;
 				}
 			});
 			break;
