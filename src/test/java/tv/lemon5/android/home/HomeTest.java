@@ -126,14 +126,14 @@ public class HomeTest {
 		ViewPager pager = (ViewPager) start.findViewById(R.id.vp_default_welcome);
 		pager.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
-		float[][] tap = { { 600, 600 } };
-		float[][] swipe = { { 600, 580, 540, 450, 300 } };
+		float[][] tap = { { 250, 250 } };
+		float[][] swipe = { { 250, 240, 220, 150, 50 } };
 		for (float[][] gesture : new float[][][] { tap, swipe }) {
 			float[] xs = gesture[0];
 			long t = SystemClock.uptimeMillis();
 			for (int i = 0; i <= xs.length; i++) {
 				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-				MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, xs[Math.min(i, xs.length - 1)], 400, 0);
+				MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, xs[Math.min(i, xs.length - 1)], 100, 0);
 				pager.dispatchTouchEvent(event);
 			}
 			assertEquals(gesture == swipe, shadowOf(start).getNextStartedActivity() != null);
@@ -146,15 +146,15 @@ public class HomeTest {
 		openHome();
 		TestServer.click(home, R.id.tab_home_video);
 		assertTrue(list(R.id.lv_video).isShown());
-		assertFalse(list(R.id.listview_sport_state_mainpage).isShown());
+		assertNull(list(R.id.listview_sport_state_mainpage)); // the booking tab is put away
 		TestServer.click(home, R.id.tab_home_mine);
 		IntentForResult login = opened("UserLoginNewActivity");
 		assertEquals(30, login.requestCode);
 		assertTrue(((android.widget.RadioButton) home.findViewById(R.id.tab_home_video)).isChecked());
 		TestServer.logIn(server, "小柠");
 		shadowOf(home).receiveResult(login.intent, 40, null);
-		TestServer.waitFor(() -> "小柠".equals(((TextView) home.findViewById(R.id.tv_account_nickname)).getText().toString()));
-		assertTrue(home.findViewById(R.id.tv_account_nickname).isShown());
+		TestServer.waitFor(() -> texts(home.findViewById(R.id.ll_home_mine)).contains("小柠|"));
+		assertEquals(3, ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
 	}
 
 	@Test
@@ -254,10 +254,11 @@ public class HomeTest {
 			assertEquals("没有更多了", ((TextView) find(list, R.id.xlistview_footer_hint_textview)).getText().toString());
 		}
 		assertFalse(list(R.id.listView_run).isShown() && list(R.id.listview_home).isShown());
-		home.findViewById(R.id.iv_home_choice_menu).performClick();
+		tap(home.findViewById(R.id.iv_home_choice_menu));
 		ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.lv_main_page_choose_location);
 		menu.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView choice = list(R.id.listview_home);
 		assertTrue(choice.isShown() && home.findViewById(R.id.tab_choiceness).isSelected());
 		assertEquals(2, rows(choice)); // page 1 and the one more article of page 2
