@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in for the app's servers (see LemonServer): the web pages (articles) it serves, and
- * the uploaded images (bytes, served as image/jpeg).
+ * the uploaded images and the articles' pictures (bytes, served as image/jpeg).
  */
 package stubserver;
 
 import java.net.URI;
+import java.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,8 +16,16 @@ public class Pages {
 		if (uri.getPath().startsWith("/upload/")) {
 			return PassportActions.image(server, uri.getPath());
 		}
+		for (JSONObject article : MediaActions.objects(server.list("articles"))) {
+			if (uri.getPath().equals(article.optString("picture"))) {
+				return PICTURE;
+			}
+		}
 		return articlePage(server, uri.getPath());
 	}
+
+	/** An article's picture: one plain pixel (a PNG), the same for every article. */
+	static final byte[] PICTURE = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4f4YBAASZAcwPiojEAAAAAElFTkSuQmCC");
 
 	/**
 	 * An article of the catalogue (m.newsapp.example + dirname + filename) as the reader gets it:

@@ -589,9 +589,9 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 
 		try {  
 			// Takes the text from the article_content div up to the last closing div in the page,
-			// then keeps its first 100 characters. If the text is shorter than 100 characters, or
-			// the start marker is missing in a way that puts the range out of bounds, an exception
-			// is caught and null is returned. The share code then falls back to the title.
+			// then keeps at most its first 100 characters. If the start marker is missing in a way
+			// that puts the range out of bounds, an exception is caught and null is returned. The
+			// share code then falls back to the title.
 			String start = "<div id=\"article_content\">";
 			int istart = result.indexOf(start);
 			String end = "</div>";
@@ -600,7 +600,7 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 			// start.length()-1, not at an error.
 			String contents = result.substring(istart + start.length(), iend);
 			String text = Utility.Html2Text(contents);
-			String head = text.substring(0, 100);
+			String head = text.substring(0, Math.min(100, text.length()));
 			String noSpace = head.replaceAll("&nbsp;", "");
 			String noNewline = noSpace.replaceAll("\n", "");
 			String trimmed = noNewline.trim();
@@ -787,10 +787,9 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 	            		mPicture = m_title.group();
 	            	}
 	            }
-	            // Uses the first closing div in the whole page as the end. If that comes before
-	            // the mainTitle div, or mainTitle is missing, substring throws and the catch below
-	            // skips setting the summary. The null check that follows never fails.
-	            String stringimage = mWebViewHtml.substring(mWebViewHtml.indexOf("<div class=\"mainTitle\">"), mWebViewHtml.indexOf("</div>"));
+	            // Ends at the first closing div after the mainTitle div. If mainTitle is missing,
+	            // substring throws and the catch below skips setting the summary.
+	            String stringimage = mWebViewHtml.substring(mWebViewHtml.indexOf("<div class=\"mainTitle\">"), mWebViewHtml.indexOf("</div>", mWebViewHtml.indexOf("<div class=\"mainTitle\">")));
 	            if (stringimage != null) {
 	            	mDescribe = Utility.Html2Text(stringimage).trim();
 	            }

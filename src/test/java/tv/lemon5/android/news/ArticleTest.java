@@ -1,0 +1,121 @@
+package tv.lemon5.android.news;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import stubserver.LemonServer;
+import tv.lemon5.android.R;
+import tv.lemon5.android.TestServer;
+import tv.lemon5.android.ui.WebViewNews;
+import tv.lemon5.android.wxapi.WXEntryActivity;
+
+/** The article reader (WebViewNews) as the news lists open it, against the replacement server's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleTest {
+	static final String URL = "http://m.newsapp.example/news/1/a1.html";
+	LemonServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start("news.json");
+	}
+
+	@After
+	public void tearDown() {
+		WXAPIFactory.installed = false;
+		WXAPIFactory.response = null;
+	}
+
+	/** Opens an article as the channel lists do, and waits until its page is shown. */
+	static WebViewNews open(String dirname, String filename) throws Exception {
+		WebViewNews reader = TestServer.launch(WebViewNews.class, new Intent().putExtra("dirname", dirname).putExtra("filename", filename)
+				.putExtra("mainTitle", "列表标题").putExtra("picture", "/pic/list.jpg"));
+		ShadowWebView web = shadowOf(webView(reader));
+		TestServer.waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+		web.getWebViewClient().onPageFinished(webView(reader), web.getLastLoadDataWithBaseURL().baseUrl);
+		return reader;
+	}
+
+	static WebView webView(WebViewNews reader) {
+		return (WebView) reader.findViewById(R.id.webview_lemons_news);
+	}
+
+	static String tip() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void articleIsFetchedStrippedAndBackReturnsFromALink() throws Exception {
+		WebViewNews reader = open("/news/1/", "a1.html");
+		ShadowWebView web = shadowOf(webView(reader));
+		ShadowWebView.LoadDataWithBaseURL page = web.getLastLoadDataWithBaseURL();
+		assertEquals(URL, page.baseUrl);
+		assertTrue(page.data.contains("慢跑的十个好处"));
+		assertFalse(page.data.contains("Header") || page.data.contains("comment") || page.data.contains("<script"));
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_comment_and_collect).getVisibility());
+		assertEquals("/pic/a1.jpg", field(reader, "mPicture"));
+		assertEquals("慢跑的十个好处", field(reader, "mDescribe"));
+		assertEquals("慢跑".repeat(50), field(reader, "mContent"));
+
+		// A link inside the page loads in the WebView; back then shows the article again.
+		String link = "http://m.newsapp.example/news/1/a2.html";
+		assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView(reader), link));
+		TestServer.click(reader, R.id.iv_lemon_news_back);
+		assertFalse(reader.isFinishing());
+		TestServer.waitFor(() -> web.getLastLoadDataWithBaseURL() != page);
+		assertEquals(URL, web.getLastLoadDataWithBaseURL().baseUrl);
+		TestServer.click(reader, R.id.iv_lemon_news_back);
+		assertTrue(reader.isFinishing());
+	}
+
+	@Test
+	public void sharesThroughWeChatAndCopiesTheAddress() throws Exception {
+		int user = TestServer.logIn(server, "小柠");
+		WebViewNews reader = open("/news/1/", "a1.html");
+		WXAPIFactory.installed = true;
+		WXAPIFactory.response = new SendMessageToWX.Resp();
+		TestServer.click(reader, R.id.iv_lemon_news_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.Button_friends_sharevideo).performClick();
+		Intent[] wechat = new Intent[1];
+		TestServer.waitFor(() -> (wechat[0] = shadowOf(reader.getApplication()).getNextStartedActivity()) != null);
+		Robolectric.buildActivity(WXEntryActivity.class, wechat[0]).setup();
+		TestServer.waitFor(() -> !server.state.records("shares").isEmpty());
+		assertEquals("慢跑的十个好处", server.state.records("shares").get(0).getString("title"));
+		assertEquals(URL, server.state.records("shares").get(0).getString("filename"));
+		assertEquals(String.valueOf(user), server.state.records("shares").get(0).getString("userid"));
+
+		TestServer.click(reader, R.id.iv_lemon_news_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.Button_copy_sharevideo).performClick();
+		ClipboardManager clip = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(URL, clip.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("已将网址复制到黏贴板", tip());
+	}
+}
