@@ -156,7 +156,7 @@ WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			HomeMainActivity.setVisibilityHomeTab(true);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
-			HomeMainActivity.setVisibilityHomeTab(true);
+			HomeMainActivity.setVisibilityHomeTab(false);
 	}
 
 	public class MyWebviewCient extends WebViewClient {

@@ -149,11 +149,11 @@ public class LemonInformationMoreActivity extends Activity {
 			@Override
 			public void onDone(boolean success, KJSONObject jsonObject) {
 				cus.dismiss();
+				lv_more.stopRefresh();
 				if (!success) {
 					showLayout(2);
 				} else {
-					// A "num" of 100105 means no more data: only load-more is stopped, and refresh
-					// is not ended on this path.
+					// A "num" of 100105 means no more data: load-more is stopped.
 					if(jsonObject.getInt("num")==100105){
 						// 没有数据了
 						lv_more.stopLoadMoreNotHave();

@@ -310,7 +310,10 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 按返回 判断mWebview是否能后退并且是返回到上一个网页
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && mView != null) {
+			// Back during fullscreen video leaves the fullscreen view, not the page.
+			mChromeClient.onHideCustomView();
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Following a link inside the page sets mCurrentUrl (see shouldOverrideUrlLoading).
 			// Back then fetches and filters the article again instead of closing the activity, and
 			// clears the mark so a second back press leaves.

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -27,6 +32,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import stubserver.LemonServer;
 import tv.lemon5.android.R;
 import tv.lemon5.android.TestServer;
+import tv.lemon5.android.ui.MyCommentActivity;
+import tv.lemon5.android.ui.UserLoginNewActivity;
 import tv.lemon5.android.ui.WebViewNews;
 import tv.lemon5.android.wxapi.WXEntryActivity;
 
@@ -117,5 +124,62 @@ public class ArticleTest {
 		ClipboardManager clip = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(URL, clip.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("已将网址复制到黏贴板", tip());
+	}
+
+	@Test
+	public void collectingAndCommentingAfterLogin() throws Exception {
+		WebViewNews reader = open("/news/1/", "a1.html");
+		((EditText) reader.findViewById(R.id.edt_comment)).setText("写得好");
+		TestServer.click(reader, R.id.btn_lemon_news_comment);
+		ShadowActivity.IntentForResult login = shadowOf(reader).getNextStartedActivityForResult();
+		assertEquals(UserLoginNewActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(90, login.requestCode);
+		int user = TestServer.logIn(server, "小柠");
+		shadowOf(reader).receiveResult(login.intent, 40, null);
+		TestServer.waitFor(() -> "评论成功".equals(tip()));
+		assertEquals("", ((EditText) reader.findViewById(R.id.edt_comment)).getText().toString());
+		TestServer.click(reader, R.id.btn_lemon_news_comment);
+		assertEquals("还没有留下您的评论", tip());
+		assertEquals(1, server.state.records("articlecomments").size());
+
+		TestServer.click(reader, R.id.iv_lemon_news_collect);
+		TestServer.waitFor(() -> "收藏成功".equals(tip()));
+		assertEquals(user, server.state.records("articlecollects").get(0).getInt("userid"));
+		WebViewNews again = open("/news/1/", "a1.html");
+		ImageView collect = (ImageView) again.findViewById(R.id.iv_lemon_news_collect);
+		TestServer.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.collection_solid);
+		TestServer.click(again, R.id.iv_lemon_news_collect);
+		TestServer.waitFor(() -> "取消收藏成功".equals(tip()));
+		assertTrue(server.state.records("articlecollects").isEmpty());
+		assertEquals(R.drawable.home_mine_collect, shadowOf(collect.getDrawable()).getCreatedFromResId());
+
+		MyCommentActivity mine = TestServer.launch(MyCommentActivity.class, new Intent());
+		TestServer.waitFor(() -> shows(mine.getWindow().getDecorView(), "写得好"));
+	}
+
+	@Test
+	public void shortArticleKeepsItsSummaryAndBackLeavesFullscreenVideoFirst() throws Exception {
+		WebViewNews reader = open("/news/1/", "a2.html");
+		assertEquals("蛙泳", field(reader, "mContent"));
+		boolean[] hidden = { false };
+		shadowOf(webView(reader)).getWebChromeClient().onShowCustomView(new View(reader), () -> hidden[0] = true);
+		assertEquals(View.GONE, reader.findViewById(R.id.ll_head_title).getVisibility());
+		reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(reader.isFinishing());
+		assertTrue(hidden[0]);
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_head_title).getVisibility());
+	}
+
+	/** Whether a TextView under view shows text. */
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
