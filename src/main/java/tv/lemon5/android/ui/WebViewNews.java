@@ -538,7 +538,7 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 			}
 
 			if (requestCode == 90 && resultCode == 40) {
-
+				_isAddCollect();
 				commentSuccessOrFail();
 			}
 		}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,23 +136,26 @@ public class ArticleTest {
 		assertEquals(UserLoginNewActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(90, login.requestCode);
 		int user = TestServer.logIn(server, "小柠");
+		server.state.records("articlecollects").add(new JSONObject().put("userid", user).put("path", "/news/1/a1.html"));
 		shadowOf(reader).receiveResult(login.intent, 40, null);
 		TestServer.waitFor(() -> "评论成功".equals(tip()));
 		assertEquals("", ((EditText) reader.findViewById(R.id.edt_comment)).getText().toString());
+		ImageView collect = (ImageView) reader.findViewById(R.id.iv_lemon_news_collect);
+		TestServer.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.collection_solid);
 		TestServer.click(reader, R.id.btn_lemon_news_comment);
 		assertEquals("还没有留下您的评论", tip());
 		assertEquals(1, server.state.records("articlecomments").size());
 
 		TestServer.click(reader, R.id.iv_lemon_news_collect);
-		TestServer.waitFor(() -> "收藏成功".equals(tip()));
-		assertEquals(user, server.state.records("articlecollects").get(0).getInt("userid"));
-		WebViewNews again = open("/news/1/", "a1.html");
-		ImageView collect = (ImageView) again.findViewById(R.id.iv_lemon_news_collect);
-		TestServer.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.collection_solid);
-		TestServer.click(again, R.id.iv_lemon_news_collect);
 		TestServer.waitFor(() -> "取消收藏成功".equals(tip()));
 		assertTrue(server.state.records("articlecollects").isEmpty());
 		assertEquals(R.drawable.home_mine_collect, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		TestServer.click(reader, R.id.iv_lemon_news_collect);
+		TestServer.waitFor(() -> "收藏成功".equals(tip()));
+		assertEquals(user, server.state.records("articlecollects").get(0).getInt("userid"));
+		WebViewNews again = open("/news/1/", "a1.html");
+		TestServer.waitFor(() -> shadowOf(((ImageView) again.findViewById(R.id.iv_lemon_news_collect)).getDrawable())
+				.getCreatedFromResId() == R.drawable.collection_solid);
 
 		MyCommentActivity mine = TestServer.launch(MyCommentActivity.class, new Intent());
 		TestServer.waitFor(() -> shows(mine.getWindow().getDecorView(), "写得好"));
