@@ -26,7 +26,7 @@ public class Constants {
 	public static double mLongitude = -1;
 
 	public static boolean IS_BACK_CHOICE = false;
-	public static int MENU_POSITION = 0;
+	public static int MENU_POSITION = 1; // the area group, as LemonBookingListActivity.onDestroy resets it
 	public static int MENU_CHILD_POSITION = 0;
 	public static int isSelectedPosition = 0;
 

@@ -1,0 +1,119 @@
+package tv.lemon5.android.booking;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import tv.lemon5.android.R;
+import tv.lemon5.android.TestServer;
+import tv.lemon5.android.constants.Constants;
+import tv.lemon5.android.ui.LemonBookingListActivity;
+import tv.lemon5.android.ui.LemonBookingProductDetailsActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingListTest {
+	LemonBookingListActivity list;
+
+	@Before
+	public void setUp() throws Exception {
+		TestServer.start("buying.json");
+		Constants.mLatitude = Constants.mLongitude = -1;
+		System.setProperty("stub.location", "39.98,116.32");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("stub.location");
+		EventBus.getDefault().unregister(list);
+	}
+
+	/** The texts of each row the list shows (headers left out). */
+	static List<String> rows(ListView lv) {
+		Adapter adapter = lv.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			rows.add(texts(adapter.getView(i, null, lv)).trim());
+		}
+		return rows;
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return s.toString();
+	}
+
+	String rows() {
+		return rows((ListView) list.findViewById(R.id.lv_lemon_booking_list)).toString();
+	}
+
+	/** Taps a filter button and the item at position of its drop-down (for the nearby menu: of its places). */
+	void filter(int button, int position) throws Exception {
+		TestServer.click(list, button);
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView lv = (ListView) popup.getContentView().findViewById(button == R.id.rl_button_location ? R.id.lv_location2 : R.id.lv_location1);
+		lv.performItemClick(null, position, position);
+		TestServer.settle();
+	}
+
+	String label(int button) {
+		return ((TextView) ((ViewGroup) list.findViewById(button)).getChildAt(0)).getText().toString();
+	}
+
+	@Test
+	public void theListIsNarrowedByTheFiltersSortedByDistanceOrRecommends() throws Exception {
+		list = TestServer.launch(LemonBookingListActivity.class, new Intent().putExtra("lifecircleid", 100001).putExtra("cityname", "北京").putExtra("tag", 1));
+		TestServer.waitFor(() -> rows().contains("km"));
+		assertEquals("场馆预订", ((TextView) list.findViewById(R.id.tv_lemon_booking_list_title_content)).getText().toString());
+		assertEquals("全城", label(R.id.rl_button_location));
+		assertTrue(rows(), rows().matches("\\[国贸店 .*km ￥99/次, 中关村店 .*\\]"));
+
+		filter(R.id.rl_button_sort, 1);
+		assertEquals("离我最近", label(R.id.rl_button_sort));
+		assertTrue(rows(), rows().matches("\\[中关村店 .*[0-9]+m ￥69/次, 国贸店 .*km ￥99/次\\]"));
+
+		filter(R.id.rl_button_location, 1);
+		assertEquals("朝阳区", label(R.id.rl_button_location));
+		assertTrue(rows(), rows().matches("\\[国贸店 [^,]*\\]"));
+
+		filter(R.id.rl_button_project, 1);
+		assertEquals("私教课预订", ((TextView) list.findViewById(R.id.tv_lemon_booking_list_title_content)).getText().toString());
+		assertTrue(rows(), rows().matches("\\[国贸店 [^,]*￥399/次.*\\]"));
+
+		filter(R.id.rl_button_price, 1);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_lemon_booking_default).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.lv_lemon_booking_list).getVisibility());
+		ListView recommend = (ListView) list.findViewById(R.id.lv_lemon_recommend);
+		assertEquals(1, rows(recommend).size());
+		recommend.performItemClick(null, 0, 0);
+		Intent details = TestServer.started(list);
+		assertEquals(LemonBookingProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("3011", details.getStringExtra("pid"));
+		assertEquals("10000003", details.getStringExtra("catalogid"));
+	}
+}
