@@ -69,7 +69,7 @@ public class MyLemonProductDetailsAdapter extends BaseAdapter {
 		}
 		String key = list_equipment.get(position).getGymKey();
 		// Keys longer than 5 characters are cut off, so "Opening" is shown as "Openi...".
-		if (key.length() > 5) {
+		if (key != null && key.length() > 5) {
 			mHolder.tv_question.setText(key.substring(0, 5) + "...");
 		} else {
 			mHolder.tv_question.setText(key);
@@ -91,7 +91,7 @@ public class MyLemonProductDetailsAdapter extends BaseAdapter {
 		String value = list_equipment.get(position).getGymValue();
 		// A value such as "RESICON:shower,pool" shows icons instead of text; only the text after
 		// the first colon is read.
-		if (value.contains("RESICON")) {
+		if (value != null && value.contains("RESICON")) {
 			mHolder.tv_answer.setVisibility(View.GONE);
 			mHolder.ll_product_base_equipment.setVisibility(View.VISIBLE);
 			String[] str = value.split(":");
@@ -116,8 +116,9 @@ public class MyLemonProductDetailsAdapter extends BaseAdapter {
 	 */
 	public void displayEquipmentIcon(LinearLayout ll_product_base_equipment,
 			String[] iconStr) {
-		// This only ever turns icons on, never off, so a recycled row keeps the icons of earlier
-		// rows.
+		for (int j = 0; j < ll_product_base_equipment.getChildCount(); j++) {
+			ll_product_base_equipment.getChildAt(j).setVisibility(View.GONE);
+		}
 		for (int j = 0; j < iconStr.length; j++) {
 			if (iconStr[j].equals("shower")) {
 				ll_product_base_equipment.getChildAt(0).setVisibility(

@@ -1,0 +1,146 @@
+package tv.lemon5.android.booking;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import billing.Billing;
+import stubserver.LemonServer;
+import tv.lemon5.android.R;
+import tv.lemon5.android.TestServer;
+import tv.lemon5.android.bean.TicketBean;
+import tv.lemon5.android.constants.Constants;
+import tv.lemon5.android.ui.AvailableCouponActivity;
+import tv.lemon5.android.ui.LemonBookingProductDetailsActivity;
+import tv.lemon5.android.ui.MakeAnAppointmentActivity;
+import tv.lemon5.android.ui.MyOrderActivity;
+import tv.lemon5.android.ui.OrderAlipayOrWeiXinActivity;
+import tv.lemon5.android.ui.PaySuccessActivity;
+import tv.lemon5.android.ui.ScheduledClassesForSellActivity;
+import tv.lemon5.android.views.AutoScrollViewPager;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuyingTest {
+	LemonServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start("buying.json");
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The text of the latest tip (a toast, plain or with the tips view). */
+	static String tip() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
+	}
+
+	static void tapInDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	@Test
+	public void productDetailsShowBannerPriceNotesAndRowsAndShare() throws Exception {
+		LemonBookingProductDetailsActivity pd = TestServer.launch(LemonBookingProductDetailsActivity.class,
+				new Intent().putExtra("gymid", "1001").putExtra("pid", "3001").putExtra("tag", 1));
+		TestServer.waitFor(() -> text(pd, R.id.tv_lemon_booking_title).equals("国贸次卡"));
+		assertEquals(2, ((AutoScrollViewPager) pd.findViewById(R.id.asvg_lemon_booking)).getAdapter().getCount());
+		assertEquals("99", text(pd, R.id.tv_lemon_booking_stadium_title));
+		assertEquals("需提前预约", text(pd, R.id.tv_stadium_memo));
+		assertEquals("购买后90天有效", text(pd, R.id.tv_stadium_valid));
+		ListView lv = (ListView) pd.findViewById(R.id.lv_lemon_product_details);
+		String rows = BookingListTest.rows(lv).toString();
+		assertTrue(rows, rows.startsWith("[使用说明 时长 2小时, 场馆信息 场馆 国贸店, 场馆信息 地址 建国门外大街1号"));
+		View facilities = lv.getAdapter().getView(lv.getHeaderViewsCount() + 5, null, lv).findViewById(R.id.ll_product_base_equipment);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < 7; i++) {
+			shown.append(((LinearLayout) facilities).getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0);
+		}
+		assertEquals("shower, pool, toiletry", "1000110", shown.toString());
+
+		TestServer.click(pd, R.id.iv_lemon_booking_home_page);
+		tapInDialog(R.id.Button_friends_sharevideo);
+		assertEquals("尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
+		TestServer.click(pd, R.id.iv_lemon_booking_home_page);
+		tapInDialog(R.id.Button_copy_sharevideo);
+		ClipboardManager cm = (ClipboardManager) pd.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(Constants.PRODUCT_SHARE_URL + "1001&catalogid=GYM&type=1&proid=0", cm.getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		TestServer.click(pd, R.id.btn_sell);
+		Intent sell = TestServer.started(pd);
+		assertEquals(ScheduledClassesForSellActivity.class.getName(), sell.getComponent().getClassName());
+		assertEquals("3001", sell.getStringExtra("gymid"));
+		assertEquals(1, sell.getIntExtra("type", 0));
+	}
+
+	ScheduledClassesForSellActivity orderForm() throws Exception {
+		ScheduledClassesForSellActivity sc = TestServer.launch(ScheduledClassesForSellActivity.class,
+				new Intent().putExtra("type", 1).putExtra("gymid", "3001").putExtra("catalogid", "0"));
+		TestServer.waitFor(() -> text(sc, R.id.tv_order_title).equals("健身次卡"));
+		return sc;
+	}
+
+	@Test
+	public void anOrderIsPlacedWithSmsCodeQuantityAndCoupon() throws Exception {
+		int user = TestServer.logIn(server, "li");
+		server.state.users.get(user).put("mobile", "");
+		server.state.records("coupons").add(new JSONObject().put("qid", "5001").put("userid", user).put("status", "OK")
+				.put("money", 2000).put("name", "新人券").put("endtime", "2099-12-31"));
+		ScheduledClassesForSellActivity sc = orderForm();
+		assertEquals(View.VISIBLE, sc.findViewById(R.id.ll_verify_code).getVisibility());
+		type(sc, R.id.edt_true_name, "李四");
+		type(sc, R.id.edt_order_phone, "13912345678");
+		TestServer.click(sc, R.id.btn_get_verify_code);
+		TestServer.waitFor(() -> tip().startsWith("验证码已发送到13912345678"));
+		type(sc, R.id.edt_verify_code, server.lastSmsCode("13912345678"));
+
+		TestServer.click(sc, R.id.btn_sell_number);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		assertEquals("2", text(sc, R.id.btn_sell_number));
+
+		TestServer.click(sc, R.id.rl_coupon_ticket);
+		AvailableCouponActivity coupons = TestServer.launch(AvailableCouponActivity.class, TestServer.started(sc));
+		((ListView) coupons.findViewById(R.id.lv_available_coupon)).performItemClick(null, 0, 0);
+		assertTrue(coupons.isFinishing());
+		shadowOf(sc).receiveResult(shadowOf(sc).getNextStartedActivityForResult().intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		assertEquals("已抵用20元", text(sc, R.id.tv_coupon));
+
+		TestServer.click(sc, R.id.btn_submit);
+		TestServer.waitFor(() -> shadowOf(sc).peekNextStartedActivity() != null);
+		Intent pay = TestServer.started(sc);
+		assertEquals(OrderAlipayOrWeiXinActivity.class.getName(), pay.getComponent().getClassName());
+		TicketBean ticket = (TicketBean) pay.getSerializableExtra("ticket");
+		assertEquals("17800", ticket.getPrice());
+		JSONObject order = server.state.records("orders").get(0);
+		assertEquals(2000, order.getInt("qprice"));
+		assertEquals("李四", order.getString("name"));
+	}
+}
