@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import billing.Billing;
 import stubserver.LemonServer;
@@ -31,6 +34,8 @@ import tv.lemon5.android.TestServer;
 import tv.lemon5.android.bean.TicketBean;
 import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.ui.AvailableCouponActivity;
+import tv.lemon5.android.ui.HomeMainActivity;
+import tv.lemon5.android.ui.LemonBookingListActivity;
 import tv.lemon5.android.ui.LemonBookingProductDetailsActivity;
 import tv.lemon5.android.ui.MakeAnAppointmentActivity;
 import tv.lemon5.android.ui.MyOrderActivity;
@@ -142,5 +147,78 @@ public class BuyingTest {
 		JSONObject order = server.state.records("orders").get(0);
 		assertEquals(2000, order.getInt("qprice"));
 		assertEquals("李四", order.getString("name"));
+	}
+
+	@Test
+	public void anOrderIsPaidByTheChosenWayAndPaySuccessLeadsOn() throws Exception {
+		int user = TestServer.logIn(server, "wang");
+		JSONObject order = new JSONObject().put("orderid", "20240001").put("userid", user).put("pid", "3001").put("gymid", "1001")
+				.put("catalogid", "GYM").put("subject", "国贸次卡").put("count", 2).put("pprice", 19800).put("qprice", 2000).put("paid", false);
+		server.state.records("orders").add(order);
+		TicketBean ticket = new TicketBean();
+		ticket.setOrderid("20240001");
+		ticket.setSubject("国贸次卡");
+		ticket.setCount("2");
+		ticket.setPprice("19800");
+		ticket.setQprice("2000");
+		ticket.setPrice("17800");
+		OrderAlipayOrWeiXinActivity pay = TestServer.launch(OrderAlipayOrWeiXinActivity.class,
+				new Intent().putExtra("ticket", ticket).putExtra("type", 1).putExtra("gymid", "3001"));
+		assertEquals("实付：￥178", text(pay, R.id.tv_total_pay));
+		TestServer.click(pay, R.id.rl_wechat);
+		TestServer.click(pay, R.id.btn_order_submit);
+		TestServer.waitFor(() -> "支付未完成".equals(tip()));
+		assertEquals(OrderAlipayOrWeiXinActivity.PAY_WEIXIN, order.getInt("paytype"));
+		assertFalse(order.getBoolean("paid"));
+
+		Billing.setPaid(true);
+		try {
+			TestServer.click(pay, R.id.btn_order_submit);
+			TestServer.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		} finally {
+			Billing.setPaid(false);
+		}
+		assertTrue(order.getBoolean("paid"));
+		Intent done = TestServer.started(pay);
+		assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+		PaySuccessActivity success = TestServer.launch(PaySuccessActivity.class, done);
+		TestServer.click(success, R.id.button_myorder);
+		Intent next = TestServer.started(success);
+		assertEquals(MyOrderActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, next.getIntExtra("type", -1));
+		TestServer.click(success, R.id.button_Immediate_booking);
+		next = TestServer.started(success);
+		assertEquals(MakeAnAppointmentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("20240001", next.getStringExtra("orderid"));
+		TestServer.click(success, R.id.button_continue_buy);
+		next = TestServer.started(success);
+		assertEquals(LemonBookingListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("tag", 0));
+	}
+
+	/** A screen started with request 130 ends with code. */
+	static void result(Activity a, int code) {
+		ReflectionHelpers.callInstanceMethod(a, "onActivityResult", ClassParameter.from(int.class, 130), ClassParameter.from(int.class, code),
+				ClassParameter.from(Intent.class, null));
+	}
+
+	@Test
+	public void results140And150UnwindTheBookingScreensToTheirHomeTab() throws Exception {
+		TestServer.logIn(server, "zhao");
+		Activity[] chain = { TestServer.launch(PaySuccessActivity.class, new Intent().putExtra("type", 21)),
+				TestServer.launch(OrderAlipayOrWeiXinActivity.class, new Intent()),
+				TestServer.launch(ScheduledClassesForSellActivity.class, new Intent()),
+				TestServer.launch(LemonBookingProductDetailsActivity.class, new Intent()) };
+		for (int i = 0; i < chain.length; i++) {
+			int code = i % 2 == 0 ? 140 : 150;
+			result(chain[i], code);
+			assertTrue(chain[i].isFinishing());
+			assertEquals(code, shadowOf(chain[i]).getResultCode());
+		}
+		HomeMainActivity home = TestServer.launch(HomeMainActivity.class, new Intent());
+		result(home, 140);
+		assertEquals(3, ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
+		result(home, 150);
+		assertEquals(0, ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
 	}
 }
