@@ -126,6 +126,7 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 			public void onDone(boolean success, int code, String message, KJSONObject jsonObject) {
 				if (success && Utility.isNotNullOrEmpty(message)) {
 					if (jsonObject == null) {
+						cus.dismiss();
 						showLayout(2);
 						return;
 					} else {
@@ -135,10 +136,9 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 							e.printStackTrace();
 							showLayout(2);
 							cus.dismiss();
+							return;
 						}
-						// menuList is a final-initialised field and never null here, so this
-						// branch always goes on to judgeProjectIsCheck and getPageContentList,
-						// even after a JSONException above.
+						// menuList is a final-initialised field and never null here.
 						if (menuList == null) {
 							showLayout(2);
 							return;

@@ -38,13 +38,17 @@ public class BookingListTest {
 	public void setUp() throws Exception {
 		TestServer.start("buying.json");
 		Constants.mLatitude = Constants.mLongitude = -1;
+		Constants.MENU_POSITION = 1; // as a closed list screen leaves them
+		Constants.MENU_CHILD_POSITION = 0;
 		System.setProperty("stub.location", "39.98,116.32");
 	}
 
 	@After
 	public void tearDown() {
 		System.clearProperty("stub.location");
-		EventBus.getDefault().unregister(list);
+		if (list != null) {
+			EventBus.getDefault().unregister(list);
+		}
 	}
 
 	/** The texts of each row the list shows (headers left out). */

@@ -221,4 +221,23 @@ public class BuyingTest {
 		result(home, 150);
 		assertEquals(0, ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
 	}
+
+	@Test
+	public void theOrderFormTellsWhatIsMissingOrMalformed() throws Exception {
+		ScheduledClassesForSellActivity sc = orderForm();
+		String[][] steps = { { "", "", "", "请输入真实姓名" }, { "Tom", "", "", "请输入中文姓名" }, { "李四", "", "", "请输入手机号码" },
+				{ "李四", "1391234", "", "手机号格式不正确" }, { "李四", "13912345678", "", "请输入验证码" }, { "李四", "13912345678", "000000", "验证码错误" } };
+		for (String[] step : steps) {
+			type(sc, R.id.edt_true_name, step[0]);
+			type(sc, R.id.edt_order_phone, step[1]);
+			type(sc, R.id.edt_verify_code, step[2]);
+			TestServer.click(sc, R.id.btn_submit);
+			TestServer.waitFor(() -> step[3].equals(tip()));
+		}
+		type(sc, R.id.edt_order_phone, "1391234");
+		TestServer.click(sc, R.id.btn_get_verify_code);
+		assertEquals("请输入正确的手机号", tip());
+		assertEquals(View.VISIBLE, sc.findViewById(R.id.btn_get_verify_code).getVisibility());
+		assertTrue(server.state.records("orders").isEmpty());
+	}
 }
