@@ -182,6 +182,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 
 		mPlay.setOnClickListener(this);
 		full_screen.setOnClickListener(this);
+		mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
 		mVideoView.setVideoWidth(Utility.initScreenSize(this)[0]);
 		mVideoView.setVideoHeight(Utility.controlTopImage);
 		iv_video_details_header.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Utility.controlTopImage));
@@ -195,6 +196,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 		mHandler.removeMessages(0);
 		mHandler.removeCallbacksAndMessages(null);
 		KNotificationCenter.defaultCenter().removeObserver(this);
+		if (timer != null) timer.cancel();
 		// The observer is removed before release, so a late "video_play" notification does not
 		// reload into a destroyed activity.
 		this.release();
@@ -330,6 +332,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 	}
 
 	private int playTime;
+	private Timer timer;
 
 	public void inflaterSelections(final int video_id) {
 		// Nothing is requested when there is no connection. A non-wifi network only shows a tip
@@ -908,6 +911,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 			// In landscape, back returns to portrait instead of leaving.
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				portraitScreen();
+				return true;
 			} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 				if (mPush) {
@@ -1183,11 +1187,10 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onReceiveNotification(String notificationName, Object object) {
 		if (notificationName.equals("video_play")) {
-			// The object posted with "video_play" is taken as an index into the related list, not
-			// as a video id. The id read from that entry becomes the current video_id before the
-			// praise state and details are reloaded. This holds whatever list initVideoView chose
-			// to display.
-			video_id = details.getListRelated().get((Integer) object).getVideoid();
+			// The object posted with "video_play" is taken as an index into the list initVideoView
+			// chose to display, not as a video id. The id read from that entry becomes the current
+			// video_id before the praise state and details are reloaded.
+			video_id = list.get((Integer) object).getVideoid();
 			int praise = KSettings.defaultSettings().getInt("praise" + video_id, 0);
 			if (praise != 0) {
 				iv_praise.setImageResource(R.drawable.praise_solid);
@@ -1241,7 +1244,8 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 			mHandler.removeCallbacks(hideRunnable);
 			mHandler.postDelayed(hideRunnable, 5000);
 			mDurationTime.setText(formatTime(mVideoView.getDuration()));
-			Timer timer = new Timer();
+			if (timer != null) timer.cancel();
+			timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 
 				@Override
@@ -1250,8 +1254,8 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 				}
 			};
 			// The timer posts message 1 every second, starting immediately. Message 1 refreshes
-			// the time label and seek bar on the UI thread through mHandler. A new Timer is
-			// created on each prepare, and nothing shown here cancels it.
+			// the time label and seek bar on the UI thread through mHandler. The previous prepare's
+			// timer is cancelled first, and onDestroy cancels the last one.
 			timer.schedule(timerTask, 0, 1000);
 			PlayTimesApi.getPlayTimes(4, "android", video_id, new KMapDelegate() {
 

@@ -1,0 +1,164 @@
+package tv.lemon5.android.videos;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import stubserver.LemonServer;
+import tv.lemon5.android.R;
+import tv.lemon5.android.TestServer;
+import tv.lemon5.android.ui.SpecialVideoListActivity;
+import tv.lemon5.android.ui.UserLoginNewActivity;
+import tv.lemon5.android.ui.VideoDetailsActivity;
+import tv.lemon5.android.views.XListView;
+import tv.lemon5.android.wxapi.WXEntryActivity;
+
+/** A category's videos and a video's details screen against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailsTest {
+	LemonServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = TestServer.start("videos.json");
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Taps the list's footer, as pulling up does. */
+	static void loadMore(XListView list) {
+		((HeaderViewListAdapter) list.getAdapter()).getView(list.getCount() - 1, null, list).performClick();
+	}
+
+	static VideoDetailsActivity open(int videoId) throws Exception {
+		final VideoDetailsActivity a = TestServer.launch(VideoDetailsActivity.class, new Intent().putExtra("video_id", videoId));
+		TestServer.waitFor(() -> shown(a, R.id.scroll));
+		return a;
+	}
+
+	/** The player reports the stream ready, as MediaPlayer would. */
+	static ShadowVideoView prepare(VideoDetailsActivity a) {
+		ShadowVideoView video = shadowOf((android.widget.VideoView) a.findViewById(R.id.videoview));
+		video.setDuration(100000);
+		MediaPlayer mp = new MediaPlayer();
+		ReflectionHelpers.setField(shadowOf(mp), "videoWidth", 640);
+		ReflectionHelpers.setField(shadowOf(mp), "videoHeight", 360);
+		video.getOnPreparedListener().onPrepared(mp);
+		return video;
+	}
+
+	@Test
+	public void categoryPagesUntilTheEndAndARowOpensItsVideo() throws Exception {
+		Bundle b = new Bundle();
+		b.putString("categoryid", "10000001");
+		b.putString("title", "柠檬课堂");
+		final SpecialVideoListActivity a = TestServer.launch(SpecialVideoListActivity.class, new Intent().putExtras(b));
+		final XListView list = (XListView) a.findViewById(R.id.lv_lemon_video_list);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		assertEquals("柠檬课堂", text(a, R.id.tv_lemon_booking_list_title));
+		assertEquals(12, list.getCount()); // header + 10 + footer
+		loadMore(list);
+		TestServer.waitFor(() -> list.getCount() == 13); // the withdrawn video is not listed
+		loadMore(list);
+		final TextView hint = (TextView) a.findViewById(R.id.xlistview_footer_hint_textview);
+		TestServer.waitFor(() -> hint.getText().toString().equals(a.getString(R.string.xlistview_footer_hint_nothave)));
+		assertTrue(shown(a, R.id.lv_lemon_video_list));
+		list.performItemClick(null, 11, 0);
+		Intent next = TestServer.started(a);
+		assertEquals(VideoDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(311, next.getIntExtra("video_id", 0));
+	}
+
+	@Test
+	public void detailsPlayAndAnotherEpisode() throws Exception {
+		VideoDetailsActivity a = open(301);
+		assertEquals("瑜伽 1", text(a, R.id.tv_banner_video_details_word));
+		assertEquals("瑜伽入门", text(a, R.id.tv_video_details_intro));
+		assertTrue(shown(a, R.id.ll_video_details_course));
+		assertFalse(shown(a, R.id.ll_video_details_coach));
+		assertEquals("瑜伽", text(a, R.id.tv_video_details_course_name));
+		ShadowVideoView video = prepare(a);
+		assertEquals("http://media.example/301.mp4", video.getVideoPath());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		TestServer.waitFor(() -> server.state.records("videoplays").size() == 1);
+		assertEquals(301, server.state.records("videoplays").get(0).getInt("videoid"));
+		TestServer.click(a, R.id.play_btn);
+		assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+		SeekBar bar = (SeekBar) a.findViewById(R.id.seekbar);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 40, true);
+		assertEquals(40000, ((android.widget.VideoView) a.findViewById(R.id.videoview)).getCurrentPosition());
+		TestServer.click(a, R.id.full_screen);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		assertFalse(shown(a, R.id.scroll));
+		RuntimeEnvironment.setQualifiers("+land");
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing()); // back leaves full screen only
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("port");
+		// the episode grid shows the related videos; the first is 302, a coach's video
+		GridView grid = (GridView) a.findViewById(R.id.gv_video_details_selections);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageview_listitem).performClick();
+		TestServer.waitFor(() -> text(a, R.id.tv_banner_video_details_word).equals("瑜伽 2") && shown(a, R.id.ll_video_details_coach));
+		assertFalse(shown(a, R.id.ll_video_details_course));
+		assertEquals("王教练", text(a, R.id.tv_video_details_coach_name));
+		assertEquals("http://media.example/302.mp4", video.getVideoPath());
+	}
+
+	@Test
+	public void aSeasonTileOpensThatEpisode() throws Exception {
+		VideoDetailsActivity a = open(10000004);
+		GridView grid = (GridView) a.findViewById(R.id.gv_video_details_selections);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageview_listitem).performClick();
+		TestServer.waitFor(() -> text(a, R.id.tv_banner_video_details_word).equals("第二集"));
+	}
+
+	@Test
+	public void theProgressTimerStopsWithTheScreen() throws Exception {
+		org.robolectric.android.controller.ActivityController<VideoDetailsActivity> c = org.robolectric.Robolectric
+				.buildActivity(VideoDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("video_id", 303)).setup();
+		VideoDetailsActivity a = c.get();
+		TestServer.waitFor(() -> shown(a, R.id.scroll));
+		prepare(a);
+		c.pause().stop().destroy();
+		SeekBar bar = (SeekBar) a.findViewById(R.id.seekbar);
+		bar.setProgress(50);
+		Thread.sleep(1500);
+		TestServer.settle();
+		assertEquals(50, bar.getProgress());
+	}
+}
