@@ -53,6 +53,7 @@ import tv.lemon5.android.adapter.MyVideoDetailsCommentAdapter;
 import tv.lemon5.android.adapter.MyVideoDetailsSelectionsAdapter;
 import tv.lemon5.android.bean.RequestParams;
 import tv.lemon5.android.bean.VideoBean;
+import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.manager.AppManager;
 import tv.lemon5.android.model.LoginApi;
 import tv.lemon5.android.model.PlayTimesApi;
@@ -497,9 +498,12 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 					if (bitmap == null) {
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.loading_or_fail);
 					}
-					// Sharing is skipped when the current video id is 0. player is only set after
-					// details load, so it is null until then.
-					if (player.getVideoid() != 0) {
+					// Sharing is skipped until details have loaded (player is null until then).
+					if (player != null && player.getVideoid() != 0) {
+						Constants.WXLOGINANDSHARE = 1;
+						Constants.WX_SHARE_TYPE = 1;
+						Constants.WX_SHARE_TITLE = player.getName();
+						Constants.WX_SHARE_FILENAME = "http://api.videosite.example/video/videoshare.php?video_id=" + player.getVideoid();
 						WeiXinShare.sharedInstance(VideoDetailsActivity.this).sendUrl(
 								player.getName(),
 								details.getIntro().getDescription(),
@@ -509,10 +513,14 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 				}
 				break;
 			case R.id.Button_friendscircle_sharevideo :
-				if (!Utility.isNotConnectNetWork(this) && player.getVideoid() != 0) {
+				if (!Utility.isNotConnectNetWork(this) && player != null && player.getVideoid() != 0) {
 					if (bitmap == null) {
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.loading_or_fail);
 					}
+					Constants.WXLOGINANDSHARE = 1;
+					Constants.WX_SHARE_TYPE = 2;
+					Constants.WX_SHARE_TITLE = player.getName();
+					Constants.WX_SHARE_FILENAME = "http://api.videosite.example/video/videoshare.php?video_id=" + player.getVideoid();
 					WeiXinShare.sharedInstance(VideoDetailsActivity.this).sendUrl(
 							player.getName(),
 							details.getIntro().getDescription(),
@@ -865,9 +873,8 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 						Prompt.showTips(getApplicationContext(), R.drawable.shoucang_cancel, "该视频已收藏");
 					} else {
 						if (type == 1) {
-							// jsonObject is read here without a null check on this failure path.
-							if (jsonObject.getString("retValue").equals("200102")) {
-								Prompt.showTips(getApplicationContext(), R.drawable.shoucang_cancel, jsonObject.getString("retMessage") + ",收藏失败");
+							if (code == 200102) {
+								Prompt.showTips(getApplicationContext(), R.drawable.shoucang_cancel, message + ",收藏失败");
 							} else {
 								Prompt.showTips(getApplicationContext(), R.drawable.shoucang_cancel, "收藏失败");
 							}
@@ -882,8 +889,6 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 					// The icon and next-action type are always resynced from collectFlag. On
 					// failure, collectFlag is reset to the state before the click.
 					judgeIsCollected(collectFlag);
-					// On success this notification is posted twice, once above and once here.
-					KNotificationCenter.defaultCenter().postNotification("update_video_collectionstation");
 				}
 			});
 		}

@@ -48,6 +48,16 @@ public class VideoDetailsTest {
 	@Before
 	public void start() throws Exception {
 		server = TestServer.start("videos.json");
+		WXAPIFactory.installed = false;
+		WXAPIFactory.response = null;
+	}
+
+	static String tip() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+	}
+
+	static int icon(Activity a, int id) {
+		return shadowOf(((android.widget.ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	static String text(Activity a, int id) {
@@ -160,5 +170,82 @@ public class VideoDetailsTest {
 		Thread.sleep(1500);
 		TestServer.settle();
 		assertEquals(50, bar.getProgress());
+	}
+
+	@Test
+	public void commentsAfterLoggingIn() throws Exception {
+		final VideoDetailsActivity a = open(301);
+		assertTrue(shown(a, R.id.iv_video_no_comment)); // none yet
+		TestServer.click(a, R.id.iv_video_details_comment);
+		Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(UserLoginNewActivity.class.getName(), login.getComponent().getClassName());
+		TestServer.logIn(server, "小柠");
+		shadowOf(a).receiveResult(login, 40, null);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView edit = (TextView) dialog.findViewById(R.id.editText_videodetail_comment);
+		edit.setText("  ");
+		dialog.findViewById(R.id.button_videodetail_commit).performClick();
+		assertEquals("评论内容不能为空", tip());
+		edit.setText("好课");
+		dialog.findViewById(R.id.button_videodetail_commit).performClick();
+		final ListView comments = (ListView) a.findViewById(R.id.lv_video_details_comment);
+		TestServer.waitFor(() -> shown(a, R.id.lv_video_details_comment) && comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		assertEquals("评论成功", tip());
+		View row = comments.getAdapter().getView(0, null, comments);
+		assertEquals("好课", ((TextView) row.findViewById(R.id.tv_video_details_content)).getText().toString());
+		assertEquals("小柠", ((TextView) row.findViewById(R.id.tv_video_details_name)).getText().toString());
+	}
+
+	@Test
+	public void collectUncollectAndPraiseOnce() throws Exception {
+		int user = TestServer.logIn(server, "小柠");
+		final VideoDetailsActivity a = open(301);
+		final VideoDetailsActivity b = open(301); // a second screen still shows it uncollected
+		TestServer.click(a, R.id.iv_video_detail_collect);
+		TestServer.waitFor(() -> icon(a, R.id.iv_video_detail_collect) == R.drawable.collect_solid);
+		assertEquals("收藏成功", tip());
+		assertEquals(user, server.state.records("videocollects").get(0).getInt("userid"));
+		TestServer.click(b, R.id.iv_video_detail_collect);
+		TestServer.waitFor(() -> "该视频已收藏".equals(tip()));
+		TestServer.click(a, R.id.iv_video_detail_collect);
+		TestServer.waitFor(() -> icon(a, R.id.iv_video_detail_collect) == R.drawable.collect_normal);
+		assertEquals("取消收藏", tip());
+		assertTrue(server.state.records("videocollects").isEmpty());
+		TestServer.click(a, R.id.iv_praise);
+		TestServer.waitFor(() -> icon(a, R.id.iv_praise) == R.drawable.praise_solid);
+		TestServer.click(a, R.id.iv_praise);
+		TestServer.settle();
+		assertEquals(1, server.state.records("videopraise").size());
+	}
+
+	@Test
+	public void aRefusedCollectSaysSoAndKeepsTheIcon() throws Exception {
+		tv.lemon5.android.model.LoginApi.sharedLogin().setUserId(999); // an account the server no longer has
+		final VideoDetailsActivity a = open(301);
+		TestServer.click(a, R.id.iv_video_detail_collect);
+		TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && "收藏失败".equals(tip()));
+		assertEquals(R.drawable.collect_normal, icon(a, R.id.iv_video_detail_collect));
+	}
+
+	@Test
+	public void sharedToWeChatAndLinkCopied() throws Exception {
+		int user = TestServer.logIn(server, "小柠");
+		WXAPIFactory.installed = true;
+		WXAPIFactory.response = new SendMessageToWX.Resp();
+		VideoDetailsActivity a = open(302);
+		TestServer.click(a, R.id.iv_video_details_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.Button_friends_sharevideo).performClick();
+		Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		TestServer.launch(WXEntryActivity.class, wechat);
+		TestServer.waitFor(() -> server.state.records("shares").size() == 1);
+		JSONObject share = server.state.records("shares").get(0);
+		assertEquals(String.valueOf(user), share.getString("userid"));
+		assertEquals("瑜伽 2", share.getString("title"));
+		assertEquals("http://api.videosite.example/video/videoshare.php?video_id=302", share.getString("filename"));
+		TestServer.click(a, R.id.iv_video_details_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.Button_copy_sharevideo).performClick();
+		ClipboardManager cm = (ClipboardManager) a.getSystemService(Activity.CLIPBOARD_SERVICE);
+		assertEquals("http://media.example/302.mp4", cm.getText().toString());
+		assertEquals("链接已复制到剪切板", ShadowToast.getTextOfLatestToast());
 	}
 }
