@@ -65,7 +65,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * The curcPage and curvPage fields record a tab's page at the moment the user left it.
 	 * initData refetches only when the page has changed since then, so a plain tab switch reuses
-	 * the list already loaded. Both start at 0, which never equals a page counter of 1, so the
+	 * the list already loaded; the tab switch then clears it again. Both start at 0, which never equals a page counter of 1, so the
 	 * first visit always fetches.
 	 */
 	private int curcPage = 0;
@@ -338,6 +338,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			btn_video.setBackgroundResource(R.drawable.shoucanganniu02);
 			btn_video.setTextColor(getResources().getColor(R.color.text_gray));
 			initData(cPage, flag);
+			curcPage = 0; // a later refresh or load fetches again
 			break;
 		case R.id.button_video_mycollection:
 			flag = 2;
@@ -348,6 +349,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			btn_information.setBackgroundResource(R.drawable.shoucanganniu04);
 			btn_information.setTextColor(getResources().getColor(R.color.text_gray));
 			initData(vPage, flag);
+			curvPage = 0;
 			break;
 		default:
 			break;
