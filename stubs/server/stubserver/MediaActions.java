@@ -47,7 +47,7 @@ public class MediaActions {
 		// A category's videos, a page at a time.
 		server.actions.put("20046", r -> {
 			List<JSONObject> page = page(videos(server, r.get("category_id")), r.getInt("page"));
-			if (page.isEmpty()) {
+			if (page.isEmpty() && r.getInt("page") > 1) { // an empty category's first page is an empty list
 				return new LemonServer.Answer(END_OF_LIST, "没有更多视频了", null);
 			}
 			JSONArray list = new JSONArray();

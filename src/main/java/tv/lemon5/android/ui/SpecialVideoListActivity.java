@@ -165,6 +165,7 @@ public class SpecialVideoListActivity extends Activity implements View.OnClickLi
                                 mVideoListAdapter = new MyVideoListAdapter(SpecialVideoListActivity.this, mListVideo);
                                 mLvLemonVideoList.setAdapter(mVideoListAdapter);
                             } else {
+                                mLvLemonVideoList.stopRefresh();
                                 showLayout(flag_load_empty);
                             }
                         } else {

@@ -113,6 +113,15 @@ public class VideoDetailsTest {
 	}
 
 	@Test
+	public void anEmptyCategorySaysSo() throws Exception {
+		Bundle b = new Bundle();
+		b.putString("categoryid", "10000003");
+		final SpecialVideoListActivity a = TestServer.launch(SpecialVideoListActivity.class, new Intent().putExtras(b));
+		TestServer.waitFor(() -> shown(a, R.id.load_empty));
+		assertFalse(shown(a, R.id.layout_load_refresh));
+	}
+
+	@Test
 	public void detailsPlayAndAnotherEpisode() throws Exception {
 		VideoDetailsActivity a = open(301);
 		assertEquals("瑜伽 1", text(a, R.id.tv_banner_video_details_word));
