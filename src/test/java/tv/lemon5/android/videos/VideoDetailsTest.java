@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,10 @@ public class VideoDetailsTest {
 	@Before
 	public void start() throws Exception {
 		server = TestServer.start("videos.json");
+	}
+
+	@After
+	public void forgetWeChat() {
 		WXAPIFactory.installed = false;
 		WXAPIFactory.response = null;
 	}
