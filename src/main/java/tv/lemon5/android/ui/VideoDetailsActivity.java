@@ -53,6 +53,7 @@ import tv.lemon5.android.adapter.MyVideoDetailsCommentAdapter;
 import tv.lemon5.android.adapter.MyVideoDetailsSelectionsAdapter;
 import tv.lemon5.android.bean.RequestParams;
 import tv.lemon5.android.bean.VideoBean;
+import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.manager.AppManager;
 import tv.lemon5.android.model.LoginApi;
 import tv.lemon5.android.model.PlayTimesApi;
@@ -182,6 +183,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 
 		mPlay.setOnClickListener(this);
 		full_screen.setOnClickListener(this);
+		mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
 		mVideoView.setVideoWidth(Utility.initScreenSize(this)[0]);
 		mVideoView.setVideoHeight(Utility.controlTopImage);
 		iv_video_details_header.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Utility.controlTopImage));
@@ -195,6 +197,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 		mHandler.removeMessages(0);
 		mHandler.removeCallbacksAndMessages(null);
 		KNotificationCenter.defaultCenter().removeObserver(this);
+		if (timer != null) timer.cancel();
 		// The observer is removed before release, so a late "video_play" notification does not
 		// reload into a destroyed activity.
 		this.release();
@@ -330,6 +333,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 	}
 
 	private int playTime;
+	private Timer timer;
 
 	public void inflaterSelections(final int video_id) {
 		// Nothing is requested when there is no connection. A non-wifi network only shows a tip
@@ -494,9 +498,12 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 					if (bitmap == null) {
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.loading_or_fail);
 					}
-					// Sharing is skipped when the current video id is 0. player is only set after
-					// details load, so it is null until then.
-					if (player.getVideoid() != 0) {
+					// Sharing is skipped until details have loaded (player is null until then).
+					if (player != null && player.getVideoid() != 0) {
+						Constants.WXLOGINANDSHARE = 1;
+						Constants.WX_SHARE_TYPE = 1;
+						Constants.WX_SHARE_TITLE = player.getName();
+						Constants.WX_SHARE_FILENAME = "http://api.videosite.example/video/videoshare.php?video_id=" + player.getVideoid();
 						WeiXinShare.sharedInstance(VideoDetailsActivity.this).sendUrl(
 								player.getName(),
 								details.getIntro().getDescription(),
@@ -506,10 +513,14 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 				}
 				break;
 			case R.id.Button_friendscircle_sharevideo :
-				if (!Utility.isNotConnectNetWork(this) && player.getVideoid() != 0) {
+				if (!Utility.isNotConnectNetWork(this) && player != null && player.getVideoid() != 0) {
 					if (bitmap == null) {
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.loading_or_fail);
 					}
+					Constants.WXLOGINANDSHARE = 1;
+					Constants.WX_SHARE_TYPE = 2;
+					Constants.WX_SHARE_TITLE = player.getName();
+					Constants.WX_SHARE_FILENAME = "http://api.videosite.example/video/videoshare.php?video_id=" + player.getVideoid();
 					WeiXinShare.sharedInstance(VideoDetailsActivity.this).sendUrl(
 							player.getName(),
 							details.getIntro().getDescription(),
@@ -862,9 +873,8 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 						Prompt.showTips(getApplicationContext(), R.drawable.shoucang_cancel, "该视频已收藏");
 					} else {
 						if (type == 1) {
-							// jsonObject is read here without a null check on this failure path.
-							if (jsonObject.getString("retValue").equals("200102")) {
-								Prompt.showTips(getApplicationContext(), R.drawable.shoucang_cancel, jsonObject.getString("retMessage") + ",收藏失败");
+							if (code == 200102) {
+								Prompt.showTips(getApplicationContext(), R.drawable.shoucang_cancel, message + ",收藏失败");
 							} else {
 								Prompt.showTips(getApplicationContext(), R.drawable.shoucang_cancel, "收藏失败");
 							}
@@ -879,8 +889,6 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 					// The icon and next-action type are always resynced from collectFlag. On
 					// failure, collectFlag is reset to the state before the click.
 					judgeIsCollected(collectFlag);
-					// On success this notification is posted twice, once above and once here.
-					KNotificationCenter.defaultCenter().postNotification("update_video_collectionstation");
 				}
 			});
 		}
@@ -908,6 +916,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 			// In landscape, back returns to portrait instead of leaving.
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				portraitScreen();
+				return true;
 			} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 				if (mPush) {
@@ -1183,11 +1192,10 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onReceiveNotification(String notificationName, Object object) {
 		if (notificationName.equals("video_play")) {
-			// The object posted with "video_play" is taken as an index into the related list, not
-			// as a video id. The id read from that entry becomes the current video_id before the
-			// praise state and details are reloaded. This holds whatever list initVideoView chose
-			// to display.
-			video_id = details.getListRelated().get((Integer) object).getVideoid();
+			// The object posted with "video_play" is taken as an index into the list initVideoView
+			// chose to display, not as a video id. The id read from that entry becomes the current
+			// video_id before the praise state and details are reloaded.
+			video_id = list.get((Integer) object).getVideoid();
 			int praise = KSettings.defaultSettings().getInt("praise" + video_id, 0);
 			if (praise != 0) {
 				iv_praise.setImageResource(R.drawable.praise_solid);
@@ -1241,7 +1249,8 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 			mHandler.removeCallbacks(hideRunnable);
 			mHandler.postDelayed(hideRunnable, 5000);
 			mDurationTime.setText(formatTime(mVideoView.getDuration()));
-			Timer timer = new Timer();
+			if (timer != null) timer.cancel();
+			timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 
 				@Override
@@ -1250,8 +1259,8 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 				}
 			};
 			// The timer posts message 1 every second, starting immediately. Message 1 refreshes
-			// the time label and seek bar on the UI thread through mHandler. A new Timer is
-			// created on each prepare, and nothing shown here cancels it.
+			// the time label and seek bar on the UI thread through mHandler. The previous prepare's
+			// timer is cancelled first, and onDestroy cancels the last one.
 			timer.schedule(timerTask, 0, 1000);
 			PlayTimesApi.getPlayTimes(4, "android", video_id, new KMapDelegate() {
 
