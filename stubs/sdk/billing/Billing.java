@@ -2,7 +2,7 @@
  * Stand-in for the payment providers (Alipay, WeChat pay) that ui.OrderAlipayOrWeiXinActivity hands an
  * order to. Not a payment system: every order comes back unpaid, unless a test's own call setPaid(true)
  * says the user pays. Then, as a provider's notification would, it tells the replacement server that the
- * order is paid (action 20068, params orderid and paytype) and answers paid once the server took it.
+ * order is paid (action "paynotify", params orderid and paytype) and answers paid once the server took it.
  */
 package billing;
 
@@ -26,7 +26,7 @@ public class Billing {
 			callback.onResult(false);
 			return;
 		}
-		ApiRequest request = new ApiRequest(1, "20068");
+		ApiRequest request = new ApiRequest(1, "paynotify");
 		request.setParam("orderid", orderid);
 		request.setParam("paytype", paytype);
 		request.post(new ApiRequest.Delegate() {

@@ -300,13 +300,14 @@ public class BookingActions {
 		return out.length() > 0 ? out : new JSONArray().put(new JSONObject().put("name", g.getString("name")).put("pic", g.optString("pic")));
 	}
 
-	/** Other teaching at the gym, as the older detail screens recommend it. */
+	/** The gym's other products (venue type 1, small class 21, private teaching 11), as the older detail screens recommend them. */
 	JSONArray promote(String gymid, String except) throws JSONException {
 		JSONArray out = new JSONArray();
 		for (JSONObject p : objects(server.list("products"))) {
 			String c = p.getString("catalogid");
-			if (p.getString("gymid").equals(gymid) && !c.equals(except) && c.matches("\\d+")) {
-				out.put(new JSONObject().put("type", 11).put("catalogid", c).put("gymid", gymid).put("proid", p.getString("pid")));
+			if (p.getString("gymid").equals(gymid) && !c.equals(except)) {
+				int type = category(c);
+				out.put(new JSONObject().put("type", type).put("catalogid", type == 11 ? c : "0").put("gymid", gymid).put("proid", p.getString("pid")));
 			}
 		}
 		return out;
@@ -318,9 +319,11 @@ public class BookingActions {
 			return fail("场馆不存在");
 		}
 		int price = 0;
+		String pid = "";
 		for (JSONObject p : objects(server.list("products"))) {
-			if (p.getString("gymid").equals(g.getString("gymid")) && "GYM".equals(p.getString("catalogid"))) {
-				price = price == 0 ? p.getInt("price") : Math.min(price, p.getInt("price"));
+			if (p.getString("gymid").equals(g.getString("gymid")) && "GYM".equals(p.getString("catalogid")) && (price == 0 || p.getInt("price") < price)) {
+				price = p.getInt("price");
+				pid = p.getString("pid");
 			}
 		}
 		JSONObject gymdesc = new JSONObject();
@@ -337,7 +340,7 @@ public class BookingActions {
 				.put("name", g.getString("name")).put("description", g.optString("description")).put("address", g.optString("address"))
 				.put("telephone", g.optString("telephone")).put("type", 1).put("status", 1).put("price", String.valueOf(price))
 				.put("memo", g.optString("memo")).put("openclosetime", g.optString("openclosetime")))
-				.put("gymdesc", gymdesc).put("gymkey", gymkey).put("promote", promote(g.getString("gymid"), ""));
+				.put("proid", pid).put("gymdesc", gymdesc).put("gymkey", gymkey).put("promote", promote(g.getString("gymid"), "GYM"));
 	}
 
 	Object teachDetails(String gymid, String catalogid) throws JSONException {
@@ -348,7 +351,7 @@ public class BookingActions {
 				JSONObject out = new JSONObject().put("gymid", gymid).put("gym_name", g.getString("name")).put("gym_address", g.optString("address"))
 						.put("gym_desc", g.optString("description")).put("gym_telephone", g.optString("telephone")).put("pro_desc", p.optString("note"))
 						.put("price", String.valueOf(p.getInt("price"))).put("memo", p.optString("valid")).put("appointment_lesson", "购买后在我的订单中预约")
-						.put("timetable_desc", String.join(" ", timesOf(gymid))).put("promote", promote(gymid, catalogid));
+						.put("timetable_desc", String.join(" ", timesOf(gymid))).put("proid", p.getString("pid")).put("promote", promote(gymid, catalogid));
 				for (String k : new String[] { "shower", "parking", "pool", "pm2_5", "locker", "toiletry", "freewifi" }) {
 					out.put("gym_" + k, f.optString(k));
 				}
@@ -569,7 +572,8 @@ public class BookingActions {
 		for (Object o : objects((JSONArray) orderList(r))) {
 			JSONObject item = (JSONObject) o;
 			String id = item.getString("statusID");
-			out.put(item.put("statusID", "INIT".equals(id) ? 1 : "DONE".equals(id) ? 3 : 2));
+			// the older list's codes: "1" unpaid, "2" paid, "8" paid and partly booked or used, "3" used up
+			out.put(item.put("statusID", "INIT".equals(id) ? "1" : "DONE".equals(id) ? "3" : "OK".equals(id) ? "2" : "8"));
 		}
 		return out.length() == 0 ? new LemonServer.Answer(200067, "暂无订单", null) : out;
 	}

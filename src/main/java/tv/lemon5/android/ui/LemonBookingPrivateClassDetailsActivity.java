@@ -50,6 +50,7 @@ public class LemonBookingPrivateClassDetailsActivity extends BaseActivity implem
 	 * 健身房id
 	 */
 	private String mGymid;
+	private String mPid;
 	private TextView mTvLemonBookingTitle;
 	private TextView mTvLemonBookingStadiumTitle;
 	private ImageView mIvLemonBookingNavBack;
@@ -203,6 +204,7 @@ public class LemonBookingPrivateClassDetailsActivity extends BaseActivity implem
 	 * 
 	 */
 	public void inflaterView(KJSONObject jsonObject) throws JSONException {
+		mPid = jsonObject.getString("proid");
 		// 小班课简介
 		if (Utility.isNotNullOrEmpty(gym.getMemo())) {
 			mTvClassMemo.setText(gym.getMemo());
@@ -447,7 +449,7 @@ public class LemonBookingPrivateClassDetailsActivity extends BaseActivity implem
 					Intent intent = new Intent();
 					intent.setClass(LemonBookingPrivateClassDetailsActivity.this, ScheduledClassesForSellActivity.class);
 					intent.putExtra("catalogid", 0);
-					intent.putExtra("gymid", mGymid);
+					intent.putExtra("gymid", mPid);
 					intent.putExtra("type", 21);
 					startActivityForResult(intent, 110);
 				break;
@@ -460,8 +462,9 @@ public class LemonBookingPrivateClassDetailsActivity extends BaseActivity implem
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 120 means "go to home". It is sent on up so every screen in between finishes as well.
-		if (requestCode == 110 && resultCode == 120) {
+		// 120 (and the order form's 140/150) means "go to home". It is sent on up so every screen in
+		// between finishes as well.
+		if (requestCode == 110 && (resultCode == 120 || resultCode == 140 || resultCode == 150)) {
 			setResult(120);
 			finish();
 		}

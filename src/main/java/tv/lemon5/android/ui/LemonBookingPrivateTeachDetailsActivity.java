@@ -60,7 +60,7 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 	private RadioGroup mAutoScrollRdgMain;
 	private String mCatalogid = null;//分类id
 	private int mType;//图片请求参数
-	private String mGymid,mMainTitle;//场馆id
+	private String mGymid,mMainTitle,mPid;//场馆id
 	private LinearLayout mLlMoreRecommend;
 	private Gym gym = new Gym();
 	@Override
@@ -71,7 +71,6 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 		findView();
 		getTeachClassifyName();
 		setListener();
-		getImage();
 	}
 	
 	/**
@@ -99,8 +98,12 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 									initViewData(catalogname);
 								}
 							}
+							// the pictures (by mType) and the details come after the catalogue's name
+							getImage();
 						}
 					});
+		} else {
+			getImage();
 		}
 	}
 	private void initViewData(String catalogname){
@@ -203,6 +206,7 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 				});
 	}
 	public void inflaterView(KJSONObject jsonObject) throws JSONException {
+		mPid = jsonObject.getString("proid");
 		if(Utility.isNotNullOrEmpty(gym.getMemo())){
 			mTvTeachMemo.setText(gym.getMemo());
 		}else {
@@ -444,6 +448,11 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 		case R.id.iv_lemon_booking_nav_back:
 			finish();
 			break;
+		case R.id.ll_teach_stadium:
+			Intent intent_stadium = new Intent(this, LemonBookingStadiumDetailsActivity.class);
+			intent_stadium.putExtra("gymid", mGymid);
+			startActivityForResult(intent_stadium, 110);
+			break;
 		case R.id.iv_lemon_booking_home_page:
 			// Result 120 asks every caller that started this screen with request 110 to close as
 			// well; see onActivityResult.
@@ -457,7 +466,7 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 			// passed along with the catalog and gym ids.
 			if (mCatalogid != null) {
 				intent.putExtra("catalogid", mCatalogid);
-				intent.putExtra("gymid", mGymid);
+				intent.putExtra("gymid", mPid);
 				intent.putExtra("type", 11);
 				startActivityForResult(intent, 110);
 			}
@@ -471,7 +480,7 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 		// here uses 110, and the home button finishes with 120, so each screen in the stack passes
 		// 120 on to its caller and finishes in turn, unwinding back to the screen that opened the
 		// first one.
-		if (requestCode == 110 && resultCode ==120){
+		if (requestCode == 110 && (resultCode == 120 || resultCode == 140 || resultCode == 150)){
 			setResult(120);
 			finish();
 		}

@@ -53,7 +53,7 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 	private FrameLayout mLlBookingImage;
 	private List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();
 	private List<ScrollPicBean> mListImage = new ArrayList<ScrollPicBean>();
-	private String mGymid ,mMainTitle,mPrice;
+	private String mGymid ,mMainTitle,mPrice,mPid;
 	private int mType ;
 	
 	@Override
@@ -202,6 +202,7 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 	private void parseJson(KJSONObject json) throws JSONException {
 		
 		KJSONObject jsonObject_gym = json.getObject("gym") ;
+		mPid = json.getString("proid");
 		if(jsonObject_gym != null){
 			mType = jsonObject_gym.getInt("type");
 			mPrice = jsonObject_gym.getString("price");
@@ -601,7 +602,8 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 			Intent intent = new Intent();
 			intent.setClass(this, ScheduledClassesForSellActivity.class);
 			intent.putExtra("type", 1) ;
-			intent.putExtra("gymid", mGymid) ;
+			// the order form takes the product's id under "gymid"
+			intent.putExtra("gymid", mPid) ;
 			intent.putExtra("catalogid", 0) ;
 			// All child screens use request code 110, so onActivityResult can recognise their 120
 			// result.
@@ -621,9 +623,9 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A child opened with request 110 that returned 120 sends 120 on upward and closes this
-		// screen too, continuing the chain back to home.
-		if(requestCode == 110&&resultCode == 120){
+		// A child opened with request 110 that returned 120 (or the order form's 140/150) sends 120
+		// on upward and closes this screen too, continuing the chain back to home.
+		if(requestCode == 110&&(resultCode == 120||resultCode == 140||resultCode == 150)){
 			setResult(120) ;
 			finish();
 		}

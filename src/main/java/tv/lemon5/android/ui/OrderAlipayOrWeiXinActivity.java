@@ -78,6 +78,16 @@ public class OrderAlipayOrWeiXinActivity extends BaseActivity implements View.On
 		ticket = (TicketBean) getIntent().getSerializableExtra("ticket");
 		mType = getIntent().getIntExtra("type", 0);
 		mGymid = getIntent().getStringExtra("gymid");
+		if (ticket == null && getIntent().hasExtra("orderid")) {
+			// the older order list (HomeMineMyOrderActivity) hands over price, orderid, subject and quantity
+			ticket = new TicketBean();
+			ticket.setOrderid(getIntent().getStringExtra("orderid"));
+			ticket.setSubject(getIntent().getStringExtra("subject"));
+			ticket.setCount(getIntent().getStringExtra("quantity"));
+			ticket.setPrice(getIntent().getStringExtra("price"));
+			ticket.setPprice(ticket.getPrice());
+			ticket.setQprice("0");
+		}
 		if (ticket != null) {
 			mTvOrder.setText(ticket.getSubject() + " × " + ticket.getCount());
 			mTvPayNumber.setText("订单号：" + ticket.getOrderid());
