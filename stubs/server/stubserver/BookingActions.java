@@ -567,6 +567,30 @@ public class BookingActions {
 		return new JSONObject().put("orderid", o.getString("orderid")).put("price", String.valueOf(total(o))).put("subject", o.getString("subject")).put("quantity", String.valueOf(count));
 	}
 
+	/** The QR code of a paid order as the older order list shows it (m.orders.example/qrimg/ORDERID_qrcode.png): PNG bytes, or null. */
+	static byte[] orderCode(LemonServer server, String path) throws JSONException {
+		synchronized (server) {
+			JSONObject order = new BookingActions(server).order(path.replaceAll("^/qrimg/|_qrcode\\.png$", ""));
+			if (order == null || !order.getBoolean("paid")) {
+				return null;
+			}
+			try {
+				com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter().encode(order.getString("orderid"), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+				java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+				for (int x = 0; x < 200; x++) {
+					for (int y = 0; y < 200; y++) {
+						image.setRGB(x, y, bits.get(x, y) ? 0 : 0xFFFFFF);
+					}
+				}
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				javax.imageio.ImageIO.write(image, "png", out);
+				return out.toByteArray();
+			} catch (Exception e) {
+				throw new JSONException(e.toString());
+			}
+		}
+	}
+
 	Object oldOrderList(LemonServer.Request r) throws JSONException {
 		JSONArray out = new JSONArray();
 		for (Object o : objects((JSONArray) orderList(r))) {

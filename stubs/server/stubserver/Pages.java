@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's servers (see LemonServer): the web pages (articles) it serves, and
- * the uploaded images (bytes, served as image/jpeg).
+ * the uploaded images and the orders' QR codes (bytes, served as image/jpeg).
  */
 package stubserver;
 
@@ -14,6 +14,9 @@ public class Pages {
 	static Object page(LemonServer server, URI uri) throws JSONException {
 		if (uri.getPath().startsWith("/upload/")) {
 			return PassportActions.image(server, uri.getPath());
+		}
+		if (uri.getPath().startsWith("/qrimg/")) {
+			return BookingActions.orderCode(server, uri.getPath());
 		}
 		return articlePage(server, uri.getPath());
 	}

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +28,11 @@ import billing.Billing;
 import stubserver.LemonServer;
 import tv.lemon5.android.R;
 import tv.lemon5.android.TestServer;
+import tv.lemon5.android.bean.RequestParams;
 import tv.lemon5.android.constants.Constants;
+import tv.lemon5.android.model.ExerciseApi;
+import tv.lemon5.android.model.PersonalCoachApi;
+import tv.lemon5.android.model.PersonalCoachDetailApi;
 import tv.lemon5.android.ui.HomeMineMyOrderActivity;
 import tv.lemon5.android.ui.LemonBookingPrivateClassDetailsActivity;
 import tv.lemon5.android.ui.LemonBookingPrivateClassListActivity;
@@ -36,6 +42,8 @@ import tv.lemon5.android.ui.LemonBookingStadiumDetailsActivity;
 import tv.lemon5.android.ui.OrderAlipayOrWeiXinActivity;
 import tv.lemon5.android.ui.PaySuccessActivity;
 import tv.lemon5.android.ui.ScheduledClassesForSellActivity;
+import tv.lemon5.android.utils.KJSONArray;
+import tv.lemon5.android.utils.KJSONObject;
 
 /** The older-version screens, started directly with their extras (nothing in the app routes to them). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +87,7 @@ public class OlderScreensTest {
 
 	static Intent tapRow(Activity a, int list, int position) throws Exception {
 		ListView lv = (ListView) a.findViewById(list);
-		TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > position);
+		TestServer.waitFor(() -> lv.getAdapter() != null && count(a, list) >= position);
 		lv.performItemClick(null, position, 0);
 		return TestServer.started(a);
 	}
@@ -195,6 +203,8 @@ public class OlderScreensTest {
 
 		assertNull(tapRow(list, R.id.lv_mine_all_order, 2));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ImageView code = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageView_twodimesioncode);
+		TestServer.waitFor(() -> code.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth() == 200);
 		assertEquals("http://m.orders.example/qrimg/" + paid.getString("orderid") + "_qrcode.png", Constants.TWO_DIMENSION_CODE);
 	}
 
@@ -204,5 +214,63 @@ public class OlderScreensTest {
 		HomeMineMyOrderActivity list = TestServer.launch(HomeMineMyOrderActivity.class, new Intent());
 		shown(list, R.id.iv_no_order);
 		assertEquals(View.GONE, list.findViewById(R.id.lv_mine_all_order).getVisibility());
+	}
+
+	/** The answer a model call hands its delegate: [success, data or code]. */
+	static Object[] await(Object[] reply) throws Exception {
+		TestServer.waitFor(() -> reply[0] != null);
+		return reply;
+	}
+
+	Object[] join(int user, int activityid, int status) throws Exception {
+		Object[] r = new Object[2];
+		ExerciseApi.isJoinExercise(user, activityid, status, (ok, code, message) -> { r[1] = message; r[0] = ok; });
+		return await(r);
+	}
+
+	KJSONObject exercise(int user) throws Exception {
+		Object[] r = new Object[2];
+		ExerciseApi.getExerciseDetailInfo(user, "6001", (ok, data) -> { r[1] = data; r[0] = ok; });
+		return (KJSONObject) await(r)[1];
+	}
+
+	@Test
+	public void exercisesAreListedAndJoinedUpToTheirLimit() throws Exception {
+		int a = TestServer.logIn(server, "a"), b = TestServer.logIn(server, "b");
+		Object[] list = new Object[2];
+		ExerciseApi.getExerciseList((ok, data) -> { list[1] = data; list[0] = ok; });
+		assertEquals("瑜伽体验课", ((KJSONArray) await(list)[1]).getObject(1).getString("title"));
+		assertEquals(true, join(a, 6001, 1)[0]);
+		assertEquals(false, join(b, 6001, 1)[0]);
+		assertEquals(false, join(a, 6001, 1)[0]);
+		assertEquals("1/1", exercise(a).getInt("num") + "/" + exercise(a).getInt("isjoin"));
+		assertEquals(true, join(a, 6001, 0)[0]);
+		assertEquals(true, join(b, 6001, 1)[0]);
+		assertEquals(0, exercise(a).getInt("isjoin"));
+	}
+
+	@Test
+	public void coachesOfACityAndACoachComeFromTheCatalogue() throws Exception {
+		RequestParams params = new RequestParams();
+		params.setAction("20081");
+		params.setSecretString("20081");
+		params.setLifecircleid(100020);
+		Object[] list = new Object[2];
+		PersonalCoachApi.getPCoachList(params, (ok, code, message, data) -> { list[1] = data; list[0] = ok; });
+		KJSONArray coaches = (KJSONArray) await(list)[1];
+		assertEquals(1, coaches.count());
+		assertEquals("王静", coaches.getObject(0).getString("name"));
+		params.setAction("20082");
+		params.setSecretString("20082");
+		params.setUser_id(4001);
+		Object[] one = new Object[2];
+		PersonalCoachDetailApi.getPCoachDetail(params, (ok, code, message, data) -> { one[1] = data; one[0] = ok; });
+		KJSONObject coach = (KJSONObject) await(one)[1];
+		assertEquals("健身私教", coach.getString("catalog"));
+		assertEquals("国贸店", coach.getArray("stadium").getObject(0).getString("gym_name"));
+		params.setUser_id(4999);
+		Object[] none = new Object[2];
+		PersonalCoachDetailApi.getPCoachDetail(params, (ok, code, message, data) -> { none[0] = ok; });
+		assertEquals(false, await(none)[0]);
 	}
 }
