@@ -463,7 +463,7 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 			Intent intent = new Intent();
 			intent.setClass(this, ScheduledClassesForSellActivity.class);
 			// Without a catalog id the sell screen is not opened. When it is opened, type 11 is
-			// passed along with the catalog and gym ids.
+			// passed along with the catalog id and the product id (under "gymid").
 			if (mCatalogid != null) {
 				intent.putExtra("catalogid", mCatalogid);
 				intent.putExtra("gymid", mPid);
