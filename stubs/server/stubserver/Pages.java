@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's servers (see LemonServer): the web pages (articles) it serves, and
- * the uploaded images and the articles' pictures (bytes, served as image/jpeg).
+ * the uploaded images, the articles' pictures and the orders' QR codes (bytes, served as images).
  */
 package stubserver;
 
@@ -20,6 +20,9 @@ public class Pages {
 			if (uri.getPath().equals(article.optString("picture"))) {
 				return PICTURE;
 			}
+		}
+		if (uri.getPath().startsWith("/qrimg/")) {
+			return BookingActions.orderCode(server, uri.getPath());
 		}
 		return articlePage(server, uri.getPath());
 	}
