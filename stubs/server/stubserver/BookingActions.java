@@ -65,7 +65,8 @@ public class BookingActions {
 		s.actions.put("20066", b::orderForm);
 		s.actions.put("20067", b::submit);
 		s.actions.put("20069", b::orderList);
-		s.actions.put("20070", r -> r.get("sn").isEmpty() ? b.checkIn(r) : b.receipt(r));
+		s.actions.put("20070", b::checkIn);
+		s.actions.put("20083", b::receipt);
 		s.actions.put("20072", b::coupons);
 		s.actions.put("20073", b::exchange);
 		s.actions.put("10045", r -> {
@@ -502,7 +503,7 @@ public class BookingActions {
 		return order != null;
 	}
 
-	/** INIT unpaid; OK paid, nothing booked; INUSE partly booked or used; WAIT every session booked; DONE every session used. */
+	/** INIT unpaid; TEL paid, booked by phone (no timetable at its gyms); OK paid, nothing booked; INUSE partly booked or used; WAIT every session booked; DONE every session used. */
 	String statusID(JSONObject order) throws JSONException {
 		if (!order.getBoolean("paid")) {
 			return "INIT";
@@ -515,13 +516,18 @@ public class BookingActions {
 			}
 		}
 		int count = order.getInt("count");
-		return done >= count ? "DONE" : done + booked >= count ? "WAIT" : done + booked > 0 ? "INUSE" : "OK";
+		boolean online = false;
+		for (String gymid : gymsOf(product(order.getString("pid")))) {
+			online |= !timesOf(gymid).isEmpty();
+		}
+		return done >= count ? "DONE" : done + booked >= count ? "WAIT" : done + booked > 0 ? "INUSE" : online ? "OK" : "TEL";
 	}
 
 	static String statusText(String id) {
 		switch (id) {
 		case "INIT": return "待付款";
 		case "OK": return "已付款";
+		case "TEL": return "电话预约";
 		case "INUSE": return "使用中";
 		case "WAIT": return "已预约";
 		default: return "已完成";
@@ -676,7 +682,8 @@ public class BookingActions {
 		JSONArray out = new JSONArray();
 		for (JSONObject a : server.state.records("appointments")) {
 			if (a.getInt("userid") == r.getInt("userid") && "BOOKED".equals(a.getString("status"))) {
-				out.put(new JSONObject().put("title", gym(a.getString("gymid")).getString("name")).put("note", order(a.getString("orderid")).getString("subject"))
+				JSONObject project = project(order(a.getString("orderid")).getString("catalogid"));
+				out.put(new JSONObject().put("title", project == null ? "" : project.getString("title")).put("note", gym(a.getString("gymid")).getString("name"))
 						.put("orderid", a.getString("orderid")).put("date", a.getString("year") + "." + a.getString("date")).put("time", a.getString("time")));
 			}
 		}

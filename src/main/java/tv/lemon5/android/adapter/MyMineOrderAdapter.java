@@ -96,9 +96,8 @@ public class MyMineOrderAdapter extends BaseAdapter{
 		
 		String reality_price = list.get(position).getPrice();
 		if (Utility.isNotNullOrEmpty(reality_price)) {
-			// The price is an integer count of cents, and integer division truncates: "1999" shows
-			// as "￥19". A non-numeric string throws NumberFormatException.
-			mHolder.tv_order_reality_price.setText("￥"+Integer.parseInt(reality_price)/100);
+			// The price is a count of cents.
+			mHolder.tv_order_reality_price.setText("￥"+Utility.formatPrice(reality_price));
 		}else{
 			mHolder.tv_order_reality_price.setText("");
 		}
@@ -114,6 +113,9 @@ public class MyMineOrderAdapter extends BaseAdapter{
 		String status_word = list.get(position).getStatus();
 		// The status text and icon are set only when the status text is non-empty. INIT is shown
 		// in red, every other status in gray.
+		// A recycled row may carry another order's badge, or a hidden one.
+		mHolder.iv_order_status.setImageDrawable(null);
+		mHolder.iv_order_status.setVisibility(View.VISIBLE);
 		if (Utility.isNotNullOrEmpty(status_word)) {
 			mHolder.tv_order_status.setText(status_word);
 			if ("INIT".equals(statusID)) {

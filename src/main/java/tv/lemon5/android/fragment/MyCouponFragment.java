@@ -36,14 +36,14 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
 	private ImageView iv_empty;
 	private int flag=0;
 	private List<CouponBean> list1=new ArrayList<CouponBean>();
-	//"YES" 为使用过；“NO” 为未使用
+	//"YES" 为可使用；“NO” 为已使用或已过期
 	private String type1="YES";
 	private String type2="NO";
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// pageFlag chooses the list: 1 asks for used coupons ("YES"), 2 for unused ("NO"); any
-		// other value sends no type.
+		// pageFlag chooses the list: 1 asks for usable coupons ("YES"), 2 for used or out-of-date
+		// ones ("NO"); any other value sends no type.
 		flag=getArguments().getInt("pageFlag");
 	}
 	@Override
@@ -107,7 +107,7 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
 			lv_1.setAdapter(adapter);
 		}
 		if(flag==1){
-    		// Only the used-coupon page opens details; position - 1 skips the list's pull-refresh
+    		// Only the usable-coupon page opens details; position - 1 skips the list's pull-refresh
     		// header row.
     		lv_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

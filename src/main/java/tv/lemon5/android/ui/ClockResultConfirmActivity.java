@@ -140,8 +140,8 @@ public class ClockResultConfirmActivity extends Activity implements
 					clockInfo = new ClockBean();
 					sn = jsonObject.getString("sn");
 					
-					// The not-found reply carries order and gym ids instead of sn, date and time.
-					// Those fields stay unset, and setData then sets their views to unset values.
+					// The not-found reply carries the order and gym ids to book with instead of sn,
+					// date and time; those views stay hidden.
 					if(Constants.CLOCK_NOTFOUND.equals(sn)){
 						//未预约
 						clockInfo.setGym(jsonObject.getString("gym"));
@@ -168,7 +168,7 @@ public class ClockResultConfirmActivity extends Activity implements
 						tv_unexpected.setVisibility(View.VISIBLE);
 						rl_info_unexpected_confirm.setVisibility(View.GONE);
 						btn_confirm_expend.setVisibility(View.GONE);
-						btn_book_now.setVisibility(View.GONE);
+						btn_book_now.setVisibility(Utility.isNotNullOrEmpty(clockInfo.getOrderid()) ? View.VISIBLE : View.GONE);
 						tv_hint.setVisibility(View.VISIBLE);
 						// The subject uses a smaller text size when no booking is found.
 						tv_subject.setTextSize(16);

@@ -433,6 +433,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 				appointment.setGymid(mGymIdTemp);
 				mTvAppointmentStadiumName.setText(appointmentUtils.getList_gym().get(position).getGym_name());
 				flag = true;
+				mRow = mColumn = -1;
 				parserJson();
 			}
 

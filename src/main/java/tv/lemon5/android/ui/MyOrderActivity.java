@@ -171,6 +171,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 					cus.dismiss();
 					Log.i("订单请求数据-->", "=="+array);
 					if (suceess) {
+						showLayout(1);
 						if (array == null || array.count() == 0) {// 无订单
 							showLayout(3);
 						} else {// 有订单
@@ -204,8 +205,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 	@Override
 	public void onRefresh() {// 全部刷新
 		if (Utility.isNotConnectNetWork(this)) {
-			// This stops load-more, not refresh, while load-more is turned off in initData.
-			mLvMyAllOrder.stopLoadMore();
+			mLvMyAllOrder.stopRefresh();
 		} else {
 			initData();
 		}
