@@ -137,7 +137,8 @@ public class ChooseHobbyActivity extends BaseActivity implements View.OnClickLis
 		
 		switch (v.getId()) {
 		case R.id.tv_choose_hobby_completed:
-			if (Utility.isFastDoubleClick()) {
+			// Nothing to save until the list has loaded.
+			if (Utility.isFastDoubleClick() || list == null) {
 				return;
 			}else{
 				if (!Utility.isNotConnectNetWork(this)) {

@@ -370,10 +370,9 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
 
-							// Both bounds are strict: with the current year at 2000, only years
-							// 1921 to 1986 pass, so someone who is exactly 13 or 80 by year is
-							// rejected.
-							if (year < CurrentYear - 13
+							// With the current year at 2000, years 1921 to 1987 pass: the picker's
+							// own default (13 years back) is accepted, 80 years back is not.
+							if (year <= CurrentYear - 13
 									&& year > CurrentYear - 80) {
 								if (!Utility.isNotConnectNetWork(EditPersonalCenterInfoActivity.this)) {
 									// The label is updated before the request goes out and is not

@@ -108,10 +108,10 @@ public class UserLoginNewActivity extends BaseActivity implements View.OnClickLi
 						public void onDone(boolean success, int code, String message) {
 							if (!success) {
 								dialog.dismiss();
-								// When message is empty, the empty message is passed to the tips
-								// prompt. A non-empty message goes to the message prompt instead.
+								// An empty message (an answer without the user) gets a plain
+								// failure tip. A non-empty message goes to the message prompt.
 								if (TextUtils.isEmpty(message)) {
-									Prompt.showTips(getApplicationContext(),  R.drawable.tips_error, message);
+									Prompt.showTips(getApplicationContext(),  R.drawable.tips_error, "登录失败");
 								} else {
 									Prompt.showMessagePrompt(UserLoginNewActivity.this, message);
 								}
