@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,10 +15,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+
 import stubserver.LemonServer;
+import stubserver.WeChatWeb;
 import tv.lemon5.android.R;
 import tv.lemon5.android.TestServer;
 import tv.lemon5.android.model.LoginApi;
@@ -29,6 +37,8 @@ import tv.lemon5.android.ui.MobileRegisterGetCodeActivity;
 import tv.lemon5.android.ui.UserLoginNewActivity;
 import tv.lemon5.android.ui.UserRegisterNewActivity;
 import tv.lemon5.android.utils.KString;
+import tv.lemon5.android.utils.WeiXinUtils;
+import tv.lemon5.android.wxapi.WXEntryActivity;
 
 /** Log in, register and the forgotten password, through the screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,5 +214,44 @@ public class AccountTest {
 		TestServer.waitFor(account::isFinishing);
 		assertEquals("邮箱发送成功,请重置密码后再登录", tip());
 		assertEquals("me@example.com", server.state.records("mails").get(0).getString("to"));
+	}
+
+	@Test
+	public void weChatAndQqLogInThroughTheirStandInsOnceInstalled() throws Exception {
+		java.lang.reflect.Field wx = WeiXinUtils.class.getDeclaredField("instance");
+		wx.setAccessible(true);
+		wx.set(null, null); // it keeps the context of the test that made it
+		UserLoginNewActivity login = TestServer.launch(UserLoginNewActivity.class, new Intent());
+		TestServer.click(login, R.id.iv_weixin_login);
+		assertEquals("尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
+		TestServer.click(login, R.id.iv_qq_login);
+		assertEquals("尚未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+		WeChatWeb.install();
+		SendAuth.Resp answer = new SendAuth.Resp();
+		answer.errCode = BaseResp.ErrCode.ERR_OK;
+		answer.code = "c1";
+		WXAPIFactory.installed = true;
+		WXAPIFactory.response = answer;
+		try {
+			TestServer.click(login, R.id.iv_weixin_login);
+			TestServer.launch(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			TestServer.waitFor(login::isFinishing);
+		} finally {
+			WXAPIFactory.installed = false;
+		}
+		assertEquals(40, shadowOf(login).getResultCode());
+		assertEquals("微信c1", server.state.users.get(LoginApi.sharedLogin().getUserId()).getString("username"));
+		LoginApi.sharedLogin().setUserId(0);
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+		Tencent.loginAnswer = new JSONObject().put("openid", "q1");
+		Tencent.userInfo = new JSONObject().put("nickname", "QQ柠檬").put("gender", "女");
+		UserLoginNewActivity again = TestServer.launch(UserLoginNewActivity.class, new Intent());
+		TestServer.click(again, R.id.iv_qq_login);
+		TestServer.waitFor(again::isFinishing);
+		Tencent.userInfo = null;
+		assertEquals(40, shadowOf(again).getResultCode());
+		assertEquals("2", server.state.users.get(LoginApi.sharedLogin().getUserId()).getString("gender"));
 	}
 }
