@@ -70,6 +70,13 @@ public class AccountTest {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
+	/** The screen from started (starts of other screens before it passed over), launched with its intent. */
+	static <T extends Activity> T opened(Activity from, Class<T> screen) throws Exception {
+		Intent[] next = { null };
+		TestServer.waitFor(() -> (next[0] = TestServer.started(from)) != null && screen.getName().equals(next[0].getComponent().getClassName()));
+		return TestServer.launch(screen, next[0]);
+	}
+
 	static String dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
 				: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -131,7 +138,7 @@ public class AccountTest {
 	public void registerByMobileWithTheSentCodeThenLogIn() throws Exception {
 		UserLoginNewActivity login = TestServer.launch(UserLoginNewActivity.class, new Intent());
 		TestServer.click(login, R.id.textView_register);
-		UserRegisterNewActivity register = TestServer.launch(UserRegisterNewActivity.class, TestServer.started(login));
+		UserRegisterNewActivity register = opened(login, UserRegisterNewActivity.class);
 		type(register, R.id.edt_register_new_account, MOBILE);
 		type(register, R.id.edt_register_new_password, "secret1");
 		type(register, R.id.edt_register_new_password_again, "secret2");
@@ -139,9 +146,7 @@ public class AccountTest {
 		assertEquals("两次输入的密码不一致！", tip());
 		type(register, R.id.edt_register_new_password_again, "secret1");
 		TestServer.click(register, R.id.btn_register_new_submit);
-		TestServer.waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
-		Intent next = shadowOf(register).getNextStartedActivityForResult().intent;
-		MobileRegisterGetCodeActivity code = TestServer.launch(MobileRegisterGetCodeActivity.class, next);
+		MobileRegisterGetCodeActivity code = opened(register, MobileRegisterGetCodeActivity.class);
 		assertEquals(MOBILE, ((TextView) code.findViewById(R.id.tv_mobile_register_getcode)).getText().toString());
 		type(code, R.id.message_verify, "000000");
 		TestServer.click(code, R.id.tv_mobile_register_getcode_confirm);
@@ -181,19 +186,17 @@ public class AccountTest {
 		user("secret1");
 		UserLoginNewActivity login = TestServer.launch(UserLoginNewActivity.class, new Intent());
 		TestServer.click(login, R.id.textView_forget_pwd);
-		ForgetPassForAccountActivity account = TestServer.launch(ForgetPassForAccountActivity.class, TestServer.started(login));
+		ForgetPassForAccountActivity account = opened(login, ForgetPassForAccountActivity.class);
 		type(account, R.id.edt_account, "13900000000");
 		TestServer.click(account, R.id.btn_retrieve_pass);
 		TestServer.waitFor(() -> dialog() != null);
 		assertEquals("该手机号未注册", dialog());
 		type(account, R.id.edt_account, MOBILE);
 		TestServer.click(account, R.id.btn_retrieve_pass);
-		TestServer.waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
-		ForgetPassForPhoneActivity phone = TestServer.launch(ForgetPassForPhoneActivity.class, TestServer.started(account));
+		ForgetPassForPhoneActivity phone = opened(account, ForgetPassForPhoneActivity.class);
 		type(phone, R.id.message_verify, server.lastSmsCode(MOBILE));
 		TestServer.click(phone, R.id.forgetpass_mobile_confirm);
-		TestServer.waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
-		ForgetPassForNewPassActivity pass = TestServer.launch(ForgetPassForNewPassActivity.class, TestServer.started(phone));
+		ForgetPassForNewPassActivity pass = opened(phone, ForgetPassForNewPassActivity.class);
 		type(pass, R.id.edt_new_password, "secret2");
 		type(pass, R.id.edt_new_password_again, "secret2");
 		TestServer.click(pass, R.id.btn_setting_new_password_submit);
@@ -234,7 +237,7 @@ public class AccountTest {
 		WXAPIFactory.response = answer;
 		try {
 			TestServer.click(login, R.id.iv_weixin_login);
-			TestServer.launch(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			opened(login, WXEntryActivity.class);
 			TestServer.waitFor(login::isFinishing);
 		} finally {
 			WXAPIFactory.installed = false;

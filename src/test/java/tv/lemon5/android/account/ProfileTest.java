@@ -2,6 +2,7 @@ package tv.lemon5.android.account;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.lemon5.android.account.AccountTest.opened;
 import static tv.lemon5.android.account.AccountTest.tip;
 import static tv.lemon5.android.account.AccountTest.type;
 
@@ -59,14 +60,6 @@ public class ProfileTest {
 		AccountTest.forgetTaps();
 		user = server.state.users.get(TestServer.logIn(server, "小柠檬")).put("password", KString.md5("fF91secret1J93c91"))
 				.put("passwordFlag", "0").put("gender", "0").put("email", "").put("birthday", "").put("areaname", "").put("hobbyname", "");
-	}
-
-	/** The screen from asked for, started with its intent. */
-	static <T extends Activity> T opened(Activity from, Class<T> screen) throws Exception {
-		TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
-		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return TestServer.launch(screen, intent);
 	}
 
 	/** Hands the result of the finished screen back to the one that started it. */
@@ -227,7 +220,7 @@ public class ProfileTest {
 		TestServer.click(home, R.id.iv_mine_settings);
 		UserSettingsActivity settings = opened(home, UserSettingsActivity.class);
 		pick(settings, R.id.listView_user_setting, 1);
-		ExceptionsActivity terms = TestServer.launch(ExceptionsActivity.class, TestServer.started(settings));
+		ExceptionsActivity terms = opened(settings, ExceptionsActivity.class);
 		assertEquals("免责条款", text(terms, R.id.textview_title));
 		pick(settings, R.id.listView_user_setting, 0);
 		Dialog binding = ShadowDialog.getLatestDialog();
