@@ -113,7 +113,8 @@ public class BookingActions {
 	}
 
 	JSONObject project(String catalogid) throws JSONException {
-		return find(server.catalogue.getJSONObject("bookmenu").getJSONArray("projects"), "option", catalogid);
+		JSONObject menu = server.catalogue.optJSONObject("bookmenu");
+		return menu == null ? null : find(menu.getJSONArray("projects"), "option", catalogid);
 	}
 
 	JSONObject order(String orderid) throws JSONException {
@@ -710,7 +711,7 @@ public class BookingActions {
 		JSONArray out = new JSONArray();
 		for (JSONObject a : server.state.records("appointments")) {
 			if (a.getInt("userid") == r.getInt("userid") && "BOOKED".equals(a.getString("status"))) {
-				JSONObject project = project(order(a.getString("orderid")).getString("catalogid"));
+				JSONObject project = project(order(a.getString("orderid")).optString("catalogid"));
 				out.put(new JSONObject().put("title", project == null ? "" : project.getString("title")).put("note", gym(a.getString("gymid")).getString("name"))
 						.put("orderid", a.getString("orderid")).put("date", a.getString("year") + "." + a.getString("date")).put("time", a.getString("time")));
 			}
@@ -729,7 +730,7 @@ public class BookingActions {
 				if (!a.has("sn")) {
 					a.put("sn", "SN" + a.getString("orderid") + server.state.records("appointments").indexOf(a));
 				}
-				JSONObject project = project(order(a.getString("orderid")).getString("catalogid"));
+				JSONObject project = project(order(a.getString("orderid")).optString("catalogid"));
 				return new JSONObject().put("sn", a.getString("sn")).put("time", a.getString("time")).put("gym", g.getString("name"))
 						.put("type", project == null ? "" : project.getString("title")).put("date", a.getString("year") + "." + a.getString("date"));
 			}

@@ -25,14 +25,23 @@ public class TestServer {
 
 	/** The server with the catalogue of src/test/resources/data/NAME loaded afresh; nobody logged in. */
 	public static LemonServer start(String name) throws Exception {
-		reset(KSettings.class);
-		reset(LoginApi.class);
+		reset(KSettings.class, "_instance");
+		reset(LoginApi.class, "_instance");
+		// Each test has an Application of its own: forget the singletons that keep the last one.
+		reset(tv.lemon5.android.share.WeiXinShare.class, "instance");
+		reset(tv.lemon5.android.utils.WeiXinUtils.class, "instance");
+		reset(tv.lemon5.android.utils.QQUtils.class, "instance");
+		reset(tv.lemon5.android.utils.LocationUtils.class, "instance");
+		// Utility.isFastDoubleClick keeps the last tap's time across tests, while each test's clock starts anew.
+		java.lang.reflect.Field last = tv.lemon5.android.utils.Utility.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.set(null, -1000L);
 		KSettings.defaultSettings().initContext(Robolectric.buildActivity(Activity.class).create().get());
 		return LemonServer.start("src/test/resources/data/" + name);
 	}
 
-	private static void reset(Class<?> singleton) throws Exception {
-		java.lang.reflect.Field field = singleton.getDeclaredField("_instance");
+	private static void reset(Class<?> singleton, String name) throws Exception {
+		java.lang.reflect.Field field = singleton.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, null);
 	}

@@ -37,7 +37,6 @@ import tv.lemon5.android.ui.MobileRegisterGetCodeActivity;
 import tv.lemon5.android.ui.UserLoginNewActivity;
 import tv.lemon5.android.ui.UserRegisterNewActivity;
 import tv.lemon5.android.utils.KString;
-import tv.lemon5.android.utils.WeiXinUtils;
 import tv.lemon5.android.wxapi.WXEntryActivity;
 
 /** Log in, register and the forgotten password, through the screens against the replacement server. */
@@ -49,14 +48,6 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start("account.json");
-		forgetTaps();
-	}
-
-	/** Utility.isFastDoubleClick keeps the last tap's time across tests, while each test's clock starts anew. */
-	static void forgetTaps() throws Exception {
-		java.lang.reflect.Field last = tv.lemon5.android.utils.Utility.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.set(null, -1000L);
 	}
 
 	/** The text of the last tip (Prompt.showTips) or toast. */
@@ -221,9 +212,6 @@ public class AccountTest {
 
 	@Test
 	public void weChatAndQqLogInThroughTheirStandInsOnceInstalled() throws Exception {
-		java.lang.reflect.Field wx = WeiXinUtils.class.getDeclaredField("instance");
-		wx.setAccessible(true);
-		wx.set(null, null); // it keeps the context of the test that made it
 		UserLoginNewActivity login = TestServer.launch(UserLoginNewActivity.class, new Intent());
 		TestServer.click(login, R.id.iv_weixin_login);
 		assertEquals("尚未安装微信客户端", ShadowToast.getTextOfLatestToast());

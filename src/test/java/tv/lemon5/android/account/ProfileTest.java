@@ -57,7 +57,6 @@ public class ProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start("account.json");
-		AccountTest.forgetTaps();
 		user = server.state.users.get(TestServer.logIn(server, "小柠檬")).put("password", KString.md5("fF91secret1J93c91"))
 				.put("passwordFlag", "0").put("gender", "0").put("email", "").put("birthday", "").put("areaname", "").put("hobbyname", "");
 	}
