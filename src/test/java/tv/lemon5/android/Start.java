@@ -43,7 +43,7 @@ public class Start {
 				.asSubclass(Activity.class), next).setup().get();
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(30);
-			ShadowLooper.idleMainLooper();
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		}
 		System.out.println("Screen: " + home.getClass().getSimpleName());
 		print(home.getWindow().getDecorView());
