@@ -86,6 +86,16 @@ public class TestServer {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The text of the latest tip (Prompt.showTips) or toast; "" while there is none. */
+	public static String tip() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (toast == null) {
+			return "";
+		}
+		android.widget.TextView msg = toast.getView() == null ? null : (android.widget.TextView) toast.getView().findViewById(R.id.tips_msg);
+		return msg != null ? msg.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	/** Taps a view of the activity. */
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);

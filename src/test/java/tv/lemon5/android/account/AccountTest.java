@@ -1,5 +1,6 @@
 package tv.lemon5.android.account;
 
+import static tv.lemon5.android.TestServer.tip;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,13 +48,6 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start("account.json");
-	}
-
-	/** The text of the last tip (Prompt.showTips) or toast. */
-	static String tip() {
-		Toast toast = ShadowToast.getLatestToast();
-		TextView msg = toast == null || toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.tips_msg);
-		return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	static void type(Activity screen, int id, String text) {

@@ -3,7 +3,7 @@ package tv.lemon5.android.account;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.lemon5.android.account.AccountTest.opened;
-import static tv.lemon5.android.account.AccountTest.tip;
+import static tv.lemon5.android.TestServer.tip;
 import static tv.lemon5.android.account.AccountTest.type;
 
 import android.app.Activity;
@@ -224,7 +224,7 @@ public class ProfileTest {
 		pick(settings, R.id.listView_user_setting, 0);
 		Dialog binding = ShadowDialog.getLatestDialog();
 		binding.findViewById(R.id.iv_binding_account_qq).performClick();
-		assertEquals("尚未安装QQ客户端", AccountTest.tip());
+		assertEquals("尚未安装QQ客户端", tip());
 		binding.findViewById(R.id.iv_nav_back_btn).performClick();
 		assertFalse(binding.isShowing());
 		pick(settings, R.id.listView_user_setting, 2);

@@ -1,5 +1,6 @@
 package tv.lemon5.android.booking;
 
+import static tv.lemon5.android.TestServer.tip;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,12 +59,6 @@ public class BuyingTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** The text of the latest tip (a toast, plain or with the tips view). */
-	static String tip() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
 	}
 
 	static void tapInDialog(int id) {

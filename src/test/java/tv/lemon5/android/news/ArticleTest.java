@@ -1,5 +1,6 @@
 package tv.lemon5.android.news;
 
+import static tv.lemon5.android.TestServer.tip;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -67,11 +66,6 @@ public class ArticleTest {
 
 	static WebView webView(WebViewNews reader) {
 		return (WebView) reader.findViewById(R.id.webview_lemons_news);
-	}
-
-	static String tip() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
 	}
 
 	static Object field(Object o, String name) throws Exception {

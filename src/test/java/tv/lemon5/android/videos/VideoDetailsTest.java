@@ -1,5 +1,6 @@
 package tv.lemon5.android.videos;
 
+import static tv.lemon5.android.TestServer.tip;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +56,6 @@ public class VideoDetailsTest {
 	public void forgetWeChat() {
 		WXAPIFactory.installed = false;
 		WXAPIFactory.response = null;
-	}
-
-	static String tip() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
 	}
 
 	static int icon(Activity a, int id) {
@@ -237,7 +234,7 @@ public class VideoDetailsTest {
 		tv.lemon5.android.model.LoginApi.sharedLogin().setUserId(999); // an account the server no longer has
 		final VideoDetailsActivity a = open(301);
 		TestServer.click(a, R.id.iv_video_detail_collect);
-		TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && "收藏失败".equals(tip()));
+		TestServer.waitFor(() -> "收藏失败".equals(tip()));
 		assertEquals(R.drawable.collect_normal, icon(a, R.id.iv_video_detail_collect));
 	}
 
