@@ -20,6 +20,11 @@ public class Prompt {
 	public static void showTips(Context context, int icon, String msg) {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_tips, null);
 		((ImageView) view.findViewById(R.id.tips_icon)).setImageResource(icon);
+		show(context, view, msg);
+	}
+
+	/** Shows a tips view, its tips_msg set to msg, as a short toast in the middle of the screen. */
+	static void show(Context context, View view, String msg) {
 		((TextView) view.findViewById(R.id.tips_msg)).setText(msg);
 		Toast toast = new Toast(context.getApplicationContext());
 		toast.setView(view);
