@@ -6,10 +6,22 @@ public class AreaBean {
 	private String name;
 	private boolean check;
 
-	public String getAreaid() { return areaid; }
-	public void setAreaid(String areaid) { this.areaid = areaid; }
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
-	public boolean isCheck() { return check; }
-	public void setCheck(boolean check) { this.check = check; }
+	public String getAreaid() {
+		return areaid;
+	}
+	public void setAreaid(String areaid) {
+		this.areaid = areaid;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public boolean isCheck() {
+		return check;
+	}
+	public void setCheck(boolean check) {
+		this.check = check;
+	}
 }

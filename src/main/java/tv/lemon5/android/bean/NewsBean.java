@@ -69,17 +69,43 @@ public class NewsBean {
 	}
 	
 
-	public void setNewsNavPicUrl(String newsNavPicUrl) { this.newsNavPicUrl = newsNavPicUrl; }
-	public int getColumnid() { return columnid; }
-	public void setColumnid(int columnid) { this.columnid = columnid; }
-	public String getColumnname() { return columnname; }
-	public void setColumnname(String columnname) { this.columnname = columnname; }
-	public int getTypeid() { return typeid; }
-	public void setTypeid(int typeid) { this.typeid = typeid; }
-	public List<NewsBean> getList() { return list; }
-	public void setList(List<NewsBean> list) { this.list = list; }
-	public List<NavPicBean> getListCarousel() { return listCarousel; }
-	public void setListCarousel(List<NavPicBean> listCarousel) { this.listCarousel = listCarousel; }
-	public List<NewsBean> getListNewsBean() { return listNewsBean; }
-	public void setListNewsBean(List<NewsBean> listNewsBean) { this.listNewsBean = listNewsBean; }
+	public void setNewsNavPicUrl(String newsNavPicUrl) {
+		this.newsNavPicUrl = newsNavPicUrl;
+	}
+	public int getColumnid() {
+		return columnid;
+	}
+	public void setColumnid(int columnid) {
+		this.columnid = columnid;
+	}
+	public String getColumnname() {
+		return columnname;
+	}
+	public void setColumnname(String columnname) {
+		this.columnname = columnname;
+	}
+	public int getTypeid() {
+		return typeid;
+	}
+	public void setTypeid(int typeid) {
+		this.typeid = typeid;
+	}
+	public List<NewsBean> getList() {
+		return list;
+	}
+	public void setList(List<NewsBean> list) {
+		this.list = list;
+	}
+	public List<NavPicBean> getListCarousel() {
+		return listCarousel;
+	}
+	public void setListCarousel(List<NavPicBean> listCarousel) {
+		this.listCarousel = listCarousel;
+	}
+	public List<NewsBean> getListNewsBean() {
+		return listNewsBean;
+	}
+	public void setListNewsBean(List<NewsBean> listNewsBean) {
+		this.listNewsBean = listNewsBean;
+	}
 }

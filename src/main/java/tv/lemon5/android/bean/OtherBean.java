@@ -1,10 +1,6 @@
 package tv.lemon5.android.bean;
 
-/**
- * Holds a single process-wide value. isShow() and getShow() return the same field, and it starts
- * at 0.
- * An instance is one collected or commented article (title, content, dirname, filename, image).
- */
+/** A collected or commented article; the static isShow keeps the home screen's chosen channel tab. */
 public class OtherBean {
 	private String title;
 	private String content;
@@ -27,14 +23,34 @@ public class OtherBean {
 
 	
 
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
-	public String getContent() { return content; }
-	public void setContent(String content) { this.content = content; }
-	public String getDirname() { return dirname; }
-	public void setDirname(String dirname) { this.dirname = dirname; }
-	public String getFilename() { return filename; }
-	public void setFilename(String filename) { this.filename = filename; }
-	public String getImage() { return image; }
-	public void setImage(String image) { this.image = image; }
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public String getDirname() {
+		return dirname;
+	}
+	public void setDirname(String dirname) {
+		this.dirname = dirname;
+	}
+	public String getFilename() {
+		return filename;
+	}
+	public void setFilename(String filename) {
+		this.filename = filename;
+	}
+	public String getImage() {
+		return image;
+	}
+	public void setImage(String image) {
+		this.image = image;
+	}
 }

@@ -7,11 +7,25 @@ public class PromoteBean {
 	private String gymid;
 	private int proid;
 
-	public int getType() { return type; }
-	public void setType(int type) { this.type = type; }
-	public String getCatalogid() { return catalogid; }
-	public void setCatalogid(String catalogid) { this.catalogid = catalogid; }
-	public String getGymid() { return gymid; }
-	public void setGymid(String gymid) { this.gymid = gymid; }
-	public void setProid(int proid) { this.proid = proid; }
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
+	}
+	public String getCatalogid() {
+		return catalogid;
+	}
+	public void setCatalogid(String catalogid) {
+		this.catalogid = catalogid;
+	}
+	public String getGymid() {
+		return gymid;
+	}
+	public void setGymid(String gymid) {
+		this.gymid = gymid;
+	}
+	public void setProid(int proid) {
+		this.proid = proid;
+	}
 }

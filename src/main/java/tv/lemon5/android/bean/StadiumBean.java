@@ -6,10 +6,22 @@ public class StadiumBean {
 	private String project;
 	private int price;
 
-	public String getStadium() { return stadium; }
-	public void setStadium(String stadium) { this.stadium = stadium; }
-	public String getProject() { return project; }
-	public void setProject(String project) { this.project = project; }
-	public int getPrice() { return price; }
-	public void setPrice(int price) { this.price = price; }
+	public String getStadium() {
+		return stadium;
+	}
+	public void setStadium(String stadium) {
+		this.stadium = stadium;
+	}
+	public String getProject() {
+		return project;
+	}
+	public void setProject(String project) {
+		this.project = project;
+	}
+	public int getPrice() {
+		return price;
+	}
+	public void setPrice(int price) {
+		this.price = price;
+	}
 }

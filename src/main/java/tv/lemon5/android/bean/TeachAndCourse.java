@@ -7,7 +7,7 @@ package tv.lemon5.android.bean;
 public class TeachAndCourse {
 
     /**
-     * This gymid is an int, but UserProInfo holds gymid as a String, so compare the two with care.
+     * This gymid is an int, but VideoBean holds gymid as a String, so compare the two with care.
      */
     private int gymid;
     private String picurl;

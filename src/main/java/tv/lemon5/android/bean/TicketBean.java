@@ -13,18 +13,46 @@ public class TicketBean implements Serializable {
 	private String qprice;
 	private int userid;
 
-	public String getOrderid() { return orderid; }
-	public void setOrderid(String orderid) { this.orderid = orderid; }
-	public String getSubject() { return subject; }
-	public void setSubject(String subject) { this.subject = subject; }
-	public String getPrice() { return price; }
-	public void setPrice(String price) { this.price = price; }
-	public String getCount() { return count; }
-	public void setCount(String count) { this.count = count; }
-	public String getPprice() { return pprice; }
-	public void setPprice(String pprice) { this.pprice = pprice; }
-	public String getQprice() { return qprice; }
-	public void setQprice(String qprice) { this.qprice = qprice; }
-	public int getUserid() { return userid; }
-	public void setUserid(int userid) { this.userid = userid; }
+	public String getOrderid() {
+		return orderid;
+	}
+	public void setOrderid(String orderid) {
+		this.orderid = orderid;
+	}
+	public String getSubject() {
+		return subject;
+	}
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public void setPrice(String price) {
+		this.price = price;
+	}
+	public String getCount() {
+		return count;
+	}
+	public void setCount(String count) {
+		this.count = count;
+	}
+	public String getPprice() {
+		return pprice;
+	}
+	public void setPprice(String pprice) {
+		this.pprice = pprice;
+	}
+	public String getQprice() {
+		return qprice;
+	}
+	public void setQprice(String qprice) {
+		this.qprice = qprice;
+	}
+	public int getUserid() {
+		return userid;
+	}
+	public void setUserid(int userid) {
+		this.userid = userid;
+	}
 }
