@@ -65,8 +65,7 @@ public class BookingActions {
 		s.actions.put("20066", b::orderForm);
 		s.actions.put("20067", b::submit);
 		s.actions.put("20069", b::orderList);
-		s.actions.put("20070", b::checkIn);
-		s.actions.put("20083", b::receipt);
+		s.actions.put("20070", r -> r.get("sn").isEmpty() ? b.checkIn(r) : b.receipt(r)); // the receipt of a check-in, or the check-in
 		s.actions.put("20072", b::coupons);
 		s.actions.put("20073", b::exchange);
 		s.actions.put("10045", r -> {
@@ -261,6 +260,12 @@ public class BookingActions {
 
 	Object productDetails(LemonServer.Request r) throws JSONException {
 		JSONObject p = product(r.get("pid"));
+		// A banner sends no pid: the gym's product of the catalogue is meant.
+		for (JSONObject o : objects(server.list("products"))) {
+			if (p == null && r.get("pid").isEmpty() && o.optString("gymid").equals(r.get("gymid")) && o.optString("catalogid").equals(r.get("catalogid"))) {
+				p = o;
+			}
+		}
 		if (p == null) {
 			return fail("商品不存在");
 		}
@@ -685,6 +690,11 @@ public class BookingActions {
 		}
 		if (!"OK".equals(statusID(o)) && !"INUSE".equals(statusID(o))) {
 			return fail("订单已约满");
+		}
+		for (JSONObject a : server.state.records("appointments")) {
+			if (a.getString("orderid").equals(o.getString("orderid")) && "BOOKED".equals(a.getString("status"))) {
+				return fail("该订单已有预约，请先取消"); // one booked at a time: the cancel names the order alone
+			}
 		}
 		if (taken(gymid, year, date, time)) {
 			return fail("此时段已被预订");

@@ -22,7 +22,8 @@ public class PassportActions {
 			if (find(state, "username", r.get("username")) != null) {
 				return new LemonServer.Answer(100316, "该昵称已被使用", null);
 			}
-			JSONObject user = newUser(state, r.get("username"), r.get("password"));
+			String name = r.get("username");
+			JSONObject user = newUser(state, name.isEmpty() ? r.get("email") : name, r.get("password"));
 			user.put("email", r.get("email"));
 			user.put("status", 2);
 			return idAndName(user);
@@ -281,14 +282,14 @@ public class PassportActions {
 				return new LemonServer.Answer(100322, "该账号已绑定其他用户", null);
 			}
 			user.put(key, openid);
-			return null;
+			return new LemonServer.Answer(LemonServer.OK, "绑定成功", null);
 		}
 		if (owner == null) {
 			String name = nickname.isEmpty() || find(state, "username", nickname) != null ? key.substring(0, 2) + openid : nickname;
 			owner = newUser(state, name, "").put(key, openid).put("passwordFlag", "1").put("headpic", headpic)
 					.put("gender", gender.isEmpty() ? "0" : gender);
 		}
-		return idAndName(owner).put("status", owner.getInt("status"));
+		return new LemonServer.Answer(LemonServer.OK, "登录成功", idAndName(owner).put("status", owner.getInt("status")));
 	}
 
 	private static Object upload(State state, LemonServer.Request r, String field, String key) throws Exception {

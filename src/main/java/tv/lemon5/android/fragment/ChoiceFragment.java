@@ -231,9 +231,8 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 		
 		ImageView imageView = null;
 		TextView textView = null;
-		// Only the first three carousel entries have views; a fourth would reuse the third slot's
-		// image and title.
-		for (int i = 0; i < mProjectToNewsBean.getListCarousel().size(); i++) {
+		// Only the first three carousel entries have views.
+		for (int i = 0; i < mProjectToNewsBean.getListCarousel().size() && i < 3; i++) {
 			if(i==0){
 				imageView = iv_home_main_page_one;
 				textView = choice_home_header_title_one;

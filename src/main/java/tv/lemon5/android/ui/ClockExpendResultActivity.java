@@ -71,8 +71,8 @@ public class ClockExpendResultActivity extends BaseActivity {
 	}
 	public void initData(){
 		RequestParams params = new RequestParams();
-		params.setAction("20083");
-		params.setSecretString("20083");
+		params.setAction("20070");
+		params.setSecretString("20070");
 		params.setUser_id(LoginApi.sharedLogin().getUserId());
 		params.setSn(sn);
 		

@@ -348,6 +348,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 				params.setAction("20047");
 				params.setSecretString("20047");
 				params.setVideo_id(video_id);
+				params.setUser_id(LoginApi.sharedLogin().getUserId());
 				cus = CustomLoadingDialog.createDialog(this);
 				cus.show();
 				cus.startAnimation(this);

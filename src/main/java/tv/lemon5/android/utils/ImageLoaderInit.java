@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import tv.lemon5.android.R;
 
@@ -38,14 +37,6 @@ public class ImageLoaderInit {
 	}
 
 	public void setImageView(String url, ImageView view, int kind) {
-		if (view == null) {
-			return;
-		}
-		ImageLoader loader = ImageLoader.getInstance();
-		// The Application sets the loader up; a screen started without it still gets its images.
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(view.getContext().getApplicationContext()));
-		}
-		loader.displayImage(url, view, kind == 6 ? avatarOptions : imageOptions);
+		ImageLoader.getInstance().displayImage(url, view, kind == 6 ? avatarOptions : imageOptions);
 	}
 }

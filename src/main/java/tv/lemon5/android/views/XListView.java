@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -26,6 +27,7 @@ public class XListView extends ListView {
 
 	private IXListViewListener mListener;
 	private LinearLayout mHeaderView;
+	private View mHeaderContainer;
 	private View mHeaderContent;
 	private ImageView mHeaderArrow;
 	private View mHeaderProgress;
@@ -62,6 +64,7 @@ public class XListView extends ListView {
 	private void init(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, this, false);
+		mHeaderContainer = mHeaderView.findViewById(R.id.xlistview_header_container);
 		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
 		mHeaderArrow = (ImageView) mHeaderView.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgress = mHeaderView.findViewById(R.id.xlistview_header_progressbar);
@@ -201,13 +204,13 @@ public class XListView extends ListView {
 	}
 
 	private int visibleHeaderHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContainer.getLayoutParams().height;
 	}
 
 	private void setHeaderHeight(int height) {
-		LayoutParams lp = (LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContainer.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContainer.setLayoutParams(lp);
 	}
 
 	private void setHeaderState(boolean refreshing) {

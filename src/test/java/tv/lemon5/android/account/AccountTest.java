@@ -100,10 +100,15 @@ public class AccountTest {
 		logIn(login, MOBILE, "secret1");
 		TestServer.waitFor(login::isFinishing);
 		assertEquals(40, shadowOf(login).getResultCode());
+		assertEquals("登录成功", TestServer.tip());
 		shadowOf(home).receiveResult(intent, 40, null);
 		TestServer.waitFor(() -> home.findViewById(R.id.tv_account_nickname) != null
 				&& "小柠檬".equals(((TextView) home.findViewById(R.id.tv_account_nickname)).getText().toString()));
 		assertTrue(home.findViewById(R.id.tv_account_nickname).isShown());
+		java.lang.reflect.Field instance = LoginApi.class.getDeclaredField("_instance");
+		instance.setAccessible(true);
+		instance.set(null, null); // as after a restart, the user is still logged in
+		assertTrue(LoginApi.sharedLogin().isLogined());
 		// the account is offered again next time
 		assertEquals(MOBILE, ((TextView) TestServer.launch(UserLoginNewActivity.class, new Intent()).findViewById(R.id.edt_login_username)).getText().toString());
 	}
@@ -162,7 +167,8 @@ public class AccountTest {
 		UserLoginNewActivity login = TestServer.launch(UserLoginNewActivity.class, new Intent());
 		logIn(login, "me@example.com", "secret1");
 		TestServer.waitFor(login::isFinishing);
-		assertEquals("me@example.com", server.state.users.get(LoginApi.sharedLogin().getUserId()).getString("email"));
+		JSONObject user = server.state.users.get(LoginApi.sharedLogin().getUserId());
+		assertEquals("me@example.com|me@example.com", user.getString("email") + "|" + user.getString("username")); // named by it
 	}
 
 	@Test
@@ -224,6 +230,7 @@ public class AccountTest {
 			WXAPIFactory.installed = false;
 		}
 		assertEquals(40, shadowOf(login).getResultCode());
+		assertEquals("登录成功", TestServer.tip());
 		assertEquals("微信c1", server.state.users.get(LoginApi.sharedLogin().getUserId()).getString("username"));
 		LoginApi.sharedLogin().setUserId(0);
 		PackageInfo qq = new PackageInfo();
@@ -236,6 +243,7 @@ public class AccountTest {
 		TestServer.waitFor(again::isFinishing);
 		Tencent.userInfo = null;
 		assertEquals(40, shadowOf(again).getResultCode());
+		assertEquals("登录成功", TestServer.tip());
 		assertEquals("2", server.state.users.get(LoginApi.sharedLogin().getUserId()).getString("gender"));
 	}
 }

@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.tencent.tauth.Tencent;
 
 import stubserver.LemonServer;
 import tv.lemon5.android.R;
@@ -225,6 +228,15 @@ public class ProfileTest {
 		Dialog binding = ShadowDialog.getLatestDialog();
 		binding.findViewById(R.id.iv_binding_account_qq).performClick();
 		assertEquals("尚未安装QQ客户端", tip());
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+		Tencent.loginAnswer = new JSONObject().put("openid", "q1");
+		Tencent.userInfo = new JSONObject().put("nickname", "QQ柠檬");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double tap
+		binding.findViewById(R.id.iv_binding_account_qq).performClick();
+		TestServer.waitFor(() -> "绑定成功".equals(tip()));
+		Tencent.userInfo = null;
 		binding.findViewById(R.id.iv_nav_back_btn).performClick();
 		assertFalse(binding.isShowing());
 		pick(settings, R.id.listView_user_setting, 2);

@@ -33,6 +33,7 @@ import tv.lemon5.android.TestServer;
 import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.ui.HomeMainActivity;
 import tv.lemon5.android.ui.HomeMainPageChooseCityActivity;
+import tv.lemon5.android.ui.LemonBookingProductDetailsActivity;
 import tv.lemon5.android.ui.LemonDefaultActivity;
 import tv.lemon5.android.utils.Utility;
 
@@ -163,6 +164,9 @@ public class HomeTest {
 		ListView list = list(R.id.listview_sport_state_mainpage);
 		assertEquals(2, rows(list)); // the two gyms of 北京
 		assertTrue(texts(find(list, R.id.video_viewpager2)).contains("国贸店开业"));
+		tap(((ViewGroup) find(list, R.id.video_viewpager2)).getChildAt(0)); // a gym's banner: no pid
+		Activity banner = TestServer.launch(LemonBookingProductDetailsActivity.class, opened("LemonBookingProductDetailsActivity").intent);
+		TestServer.waitFor(() -> texts(banner.findViewById(R.id.tv_lemon_booking_title)).equals("国贸次卡|"));
 		int[] tiles = { R.id.imageView_fitness_center_mainpage, R.id.imageView_call_coach_mainpage,
 				R.id.imageView_miniclass_mainpage, R.id.imageView_call_personal_trainer_mainpage };
 		int[][] tagAndPosition = { { 1, -1 }, { 11, 3 }, { 11, 2 }, { 21, -1 } };
@@ -262,6 +266,9 @@ public class HomeTest {
 		ListView choice = list(R.id.listview_home);
 		assertTrue(choice.isShown() && home.findViewById(R.id.tab_choiceness).isSelected());
 		assertEquals(2, rows(choice)); // page 1 and the one more article of page 2
+		assertEquals("骑行|", texts(find(choice, R.id.choice_home_header_title_three))); // the third of four pictures
+		tap(find(choice, R.id.iv_home_main_page_three));
+		assertEquals("3.html", shadowOf(home).getNextStartedActivity().getStringExtra("filename"));
 		tap(find(choice, R.id.imageview_item));
 		Intent article = shadowOf(home).getNextStartedActivity();
 		assertEquals("WebViewNews|/news/0/1.html", article.getComponent().getShortClassName().replaceAll(".*\\.", "") + "|"

@@ -40,6 +40,9 @@ public class AppointmentTest {
 	public void setUp() throws Exception {
 		server = TestServer.start("orders.json");
 		orderid = Orders.order(server, TestServer.logIn(server, "小明"), "3001", true);
+		for (JSONObject o : server.state.records("orders")) {
+			o.put("count", 2); // two sessions, booked one at a time
+		}
 		LocalDate tomorrow = LocalDate.now().plusDays(1);
 		server.state.records("appointments").add(new JSONObject().put("orderid", "1").put("userid", 9001).put("gymid", "1001") // someone else's
 				.put("year", String.valueOf(tomorrow.getYear())).put("date", tomorrow.format(DateTimeFormatter.ofPattern("MM.dd")))
@@ -96,6 +99,9 @@ public class AppointmentTest {
 		TestServer.settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertEquals(140, shadowOf(confirming).getResultCode());
+		confirming = TestServer.launch(MakeAnAppointmentSuccessActivity.class, new Intent(confirm).putExtra("gymid", "1001").putExtra("time", "19:00"));
+		TestServer.click(confirming, R.id.btn_booking_success_details);
+		TestServer.waitFor(() -> "预订失败".equals(TestServer.tip())); // the order has a session booked already
 
 		HomeMainActivity home = TestServer.launch(HomeMainActivity.class, new Intent());
 		TestServer.click(home, R.id.tab_home_mine);

@@ -218,8 +218,10 @@ public class VideoDetailsTest {
 		assertEquals(user, server.state.records("videocollects").get(0).getInt("userid"));
 		TestServer.click(b, R.id.iv_video_detail_collect);
 		TestServer.waitFor(() -> "该视频已收藏".equals(tip()));
-		TestServer.click(a, R.id.iv_video_detail_collect);
-		TestServer.waitFor(() -> icon(a, R.id.iv_video_detail_collect) == R.drawable.collect_normal);
+		final VideoDetailsActivity c = open(301); // opened again, it shows the video collected
+		assertEquals(R.drawable.collect_solid, icon(c, R.id.iv_video_detail_collect));
+		TestServer.click(c, R.id.iv_video_detail_collect);
+		TestServer.waitFor(() -> icon(c, R.id.iv_video_detail_collect) == R.drawable.collect_normal);
 		assertEquals("取消收藏", tip());
 		assertTrue(server.state.records("videocollects").isEmpty());
 		TestServer.click(a, R.id.iv_praise);

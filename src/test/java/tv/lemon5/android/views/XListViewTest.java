@@ -47,6 +47,19 @@ public class XListViewTest {
 	}
 
 	@Test
+	public void headerTakesNoRoomUntilPulled() {
+		assertEquals(0, list.getChildAt(0).getHeight());
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		int[] heights = new int[2];
+		for (int i = 0; i < 2; i++) {
+			list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 40 + 30 * i, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+			heights[i] = list.getChildAt(0).getHeight();
+		}
+		assertTrue(heights[0] + " then " + heights[1], 0 < heights[0] && heights[0] < heights[1]);
+	}
+
+	@Test
 	public void refreshesOnlyWhenPulledPastTheHeader() {
 		drag(10, 40);
 		assertEquals(0, refreshes);
