@@ -111,6 +111,16 @@ public class BookingActions {
 		return find(server.list("products"), "pid", pid);
 	}
 
+	/** A gym's first product in a catalogue, or null. */
+	JSONObject product(String gymid, String catalogid) throws JSONException {
+		for (JSONObject p : objects(server.list("products"))) {
+			if (p.optString("gymid").equals(gymid) && p.optString("catalogid").equals(catalogid)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
 	JSONObject project(String catalogid) throws JSONException {
 		JSONObject menu = server.catalogue.optJSONObject("bookmenu");
 		return menu == null ? null : find(menu.getJSONArray("projects"), "option", catalogid);
@@ -259,13 +269,8 @@ public class BookingActions {
 	// ---- product, gym and teaching details
 
 	Object productDetails(LemonServer.Request r) throws JSONException {
-		JSONObject p = product(r.get("pid"));
 		// A banner sends no pid: the gym's product of the catalogue is meant.
-		for (JSONObject o : objects(server.list("products"))) {
-			if (p == null && r.get("pid").isEmpty() && o.optString("gymid").equals(r.get("gymid")) && o.optString("catalogid").equals(r.get("catalogid"))) {
-				p = o;
-			}
-		}
+		JSONObject p = r.get("pid").isEmpty() ? product(r.get("gymid"), r.get("catalogid")) : product(r.get("pid"));
 		if (p == null) {
 			return fail("商品不存在");
 		}
@@ -351,21 +356,20 @@ public class BookingActions {
 	}
 
 	Object teachDetails(String gymid, String catalogid) throws JSONException {
-		for (JSONObject p : objects(server.list("products"))) {
-			if (p.getString("gymid").equals(gymid) && p.getString("catalogid").equals(catalogid)) {
-				JSONObject g = gym(gymid);
-				JSONObject f = g.optJSONObject("facilities") == null ? new JSONObject() : g.getJSONObject("facilities");
-				JSONObject out = new JSONObject().put("gymid", gymid).put("gym_name", g.getString("name")).put("gym_address", g.optString("address"))
-						.put("gym_desc", g.optString("description")).put("gym_telephone", g.optString("telephone")).put("pro_desc", p.optString("note"))
-						.put("price", String.valueOf(p.getInt("price"))).put("memo", p.optString("valid")).put("appointment_lesson", "购买后在我的订单中预约")
-						.put("timetable_desc", String.join(" ", timesOf(gymid))).put("proid", p.getString("pid")).put("promote", promote(gymid, catalogid));
-				for (String k : new String[] { "shower", "parking", "pool", "pm2_5", "locker", "toiletry", "freewifi" }) {
-					out.put("gym_" + k, f.optString(k));
-				}
-				return out;
-			}
+		JSONObject p = product(gymid, catalogid);
+		if (p == null) {
+			return fail("没有此课程");
 		}
-		return fail("没有此课程");
+		JSONObject g = gym(gymid);
+		JSONObject f = g.optJSONObject("facilities") == null ? new JSONObject() : g.getJSONObject("facilities");
+		JSONObject out = new JSONObject().put("gymid", gymid).put("gym_name", g.getString("name")).put("gym_address", g.optString("address"))
+				.put("gym_desc", g.optString("description")).put("gym_telephone", g.optString("telephone")).put("pro_desc", p.optString("note"))
+				.put("price", String.valueOf(p.getInt("price"))).put("memo", p.optString("valid")).put("appointment_lesson", "购买后在我的订单中预约")
+				.put("timetable_desc", String.join(" ", timesOf(gymid))).put("proid", p.getString("pid")).put("promote", promote(gymid, catalogid));
+		for (String k : new String[] { "shower", "parking", "pool", "pm2_5", "locker", "toiletry", "freewifi" }) {
+			out.put("gym_" + k, f.optString(k));
+		}
+		return out;
 	}
 
 	/** The private teaching (catalogid 2: all of it) or small classes of a city. */
