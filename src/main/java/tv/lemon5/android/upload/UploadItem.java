@@ -60,6 +60,7 @@ public class UploadItem {
 			
 			FileOutputStream out = new FileOutputStream(_localFile);
 			bitmap.compress(format, quality , out);
+			out.close();
 		} catch (IOException e) { 
 			e.printStackTrace();
 		}

@@ -164,7 +164,7 @@ public class YHUploadItem extends UploadItem {
 	@Override
 	public void startUploading() 
 	{	
-		if(getUploadType().equals("upload_headpic"))
+		if("upload_headpic".equals(getUploadType()))
 		{
 			_params.put("userid",LoginApi.sharedLogin().getUserId());
 			_params.put("actionid","10041");
@@ -177,7 +177,7 @@ public class YHUploadItem extends UploadItem {
 				addParam(key, _params.get(key).toString());
 			}
 		}
-		if(getUploadType().equals("upload_personal_background"))
+		if("upload_personal_background".equals(getUploadType()))
 		{
 			_params.put("userid",LoginApi.sharedLogin().getUserId());
 			_params.put("actionid","10039");

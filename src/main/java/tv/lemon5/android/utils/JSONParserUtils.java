@@ -743,11 +743,10 @@ public class JSONParserUtils {
 
 							list_nearby.add(nearbyBean);
 						}
-					} else {
+					} else if (jsonArray_nearby != null) {
 						List<MenuBean> list_sort = new ArrayList<MenuBean>();
 						MenuBean otherSort;
-						// Unlike the first entry, this branch has no null check, so every menu
-						// index after the first must name an array present in the object.
+						// A menu index that names no array in the object leaves its list as it was.
 						for (int j = 0; j < jsonArray_nearby.count(); j++) {
 							otherSort = new MenuBean();
 							otherSort.setOption(jsonArray_nearby.getObject(j)

@@ -103,10 +103,10 @@ class KApiRequestTask extends AsyncTask<KApiRequest, Integer, String> {
 				for (BasicNameValuePair param : _request.getParams()) {
 					formparams.add(param);
 				}
-				// flag 4: plain "&" separated query, otherwise "||" separated and URL encoded
+				// flag 4: "&" separated query of URL encoded values, otherwise "||" separated and URL encoded as a whole
 				for(int i=0;i<formparams.size();i++){
 					if(flag == 4){
-						buffer.append(formparams.get(i).getName() + "=" + formparams.get(i).getValue() + "&");
+						buffer.append(formparams.get(i).getName() + "=" + URLEncoder.encode(formparams.get(i).getValue(), "utf-8") + "&");
 					}else{
 						buffer.append(formparams.get(i).getName() + "=" + formparams.get(i).getValue() + "||");
 					}

@@ -88,9 +88,9 @@ public class MaxByteLengthEditText extends EditText {
                     int len = builder.toString().getBytes(encoding).length;
                     //EditText和计算长度的回调函数关联起来，值传到EditText中供其他地方使用
                     setLen(len);
-                    // Shorter insertions are tried one char at a time until the result fits,
-                    // showing a tip on each trim; a pure deletion never exceeds the limit.
-                    isDeletion = len > maxByteLength;
+                    // Shorter insertions are tried one char at a time until the result fits or
+                    // nothing is left to insert, showing a tip on each trim; a deletion is let through.
+                    isDeletion = len > maxByteLength && end > start;
                     if(isDeletion) {
                     	// Trimming by char can split a surrogate pair at the end of the source.
                     	end--;

@@ -50,6 +50,7 @@ import tv.lemon5.android.cameraroll.MineCameraRollActivity;
 import tv.lemon5.android.model.LoginApi;
 import tv.lemon5.android.ui.*;
 import tv.lemon5.android.utils.KString;
+import tv.lemon5.android.utils.MaxByteLengthEditText;
 
 /** The mine tab, profile editing and settings of a logged-in user, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +191,20 @@ public class ProfileTest {
 			assertEquals(labels[i], text(again, ids[i]));
 		}
 		assertEquals(KString.md5("fF91secret2J93c91"), user.getString("password"));
+	}
+
+	@Test
+	public void aNicknamePastALoweredLimitStillTakesEdits() throws Exception {
+		EditPersonalCenterInfoActivity profile = TestServer.launch(EditPersonalCenterInfoActivity.class, new Intent());
+		TestServer.waitFor(() -> "小柠檬".equals(text(profile, R.id.tv_edit_personal_account)));
+		EditPersonalCenterInfoSubViewActivity nickname = editor(profile, R.id.rl_edit_personal_account, "编辑昵称");
+		MaxByteLengthEditText field = (MaxByteLengthEditText) nickname.findViewById(R.id.edt_edit_nickname);
+		assertEquals("小柠檬", field.getText().toString());
+		field.setMaxByteLength(4); // the field now holds 6 bytes
+		field.getText().append("将");
+		assertEquals("小柠檬", field.getText().toString());
+		field.getText().delete(2, 3);
+		assertEquals("小柠", field.getText().toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import stubserver.LemonServer;
 import tv.lemon5.android.R;
 import tv.lemon5.android.TestServer;
 import tv.lemon5.android.constants.Constants;
@@ -32,11 +34,12 @@ import tv.lemon5.android.ui.LemonBookingProductDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingListTest {
+	LemonServer server;
 	LemonBookingListActivity list;
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.start("buying.json");
+		server = TestServer.start("buying.json");
 		Constants.mLatitude = Constants.mLongitude = -1;
 		Constants.MENU_POSITION = 1; // as a closed list screen leaves them
 		Constants.MENU_CHILD_POSITION = 0;
@@ -119,5 +122,21 @@ public class BookingListTest {
 		assertEquals(LemonBookingProductDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("3011", details.getStringExtra("pid"));
 		assertEquals("10000003", details.getStringExtra("catalogid"));
+	}
+
+	@Test
+	public void aMenuWithoutAPriceFilterStillShowsTheList() throws Exception {
+		LemonServer.Action menu = server.actions.get("20061");
+		server.actions.put("20061", r -> {
+			Object answer = menu.answer(r);
+			if ("APPMENU".equals(r.get("catalogid"))) {
+				((JSONObject) answer).remove("PRICE");
+			}
+			return answer;
+		});
+		list = TestServer.launch(LemonBookingListActivity.class, new Intent().putExtra("lifecircleid", 100001).putExtra("cityname", "北京").putExtra("tag", 1));
+		TestServer.waitFor(() -> rows().contains("km"));
+		assertEquals("排序", label(R.id.rl_button_sort));
+		assertTrue(rows(), rows().matches("\\[国贸店 .*km ￥99/次, 中关村店 .*\\]"));
 	}
 }
