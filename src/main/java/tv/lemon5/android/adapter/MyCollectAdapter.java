@@ -76,18 +76,19 @@ public class MyCollectAdapter extends BaseAdapter {
 		}
 		String title = list.get(position).getTitle();
 		String content = list.get(position).getContent();
-		// With a title, the text is shown as the title in brackets followed by content, but only
-		// when content is present too.
+		// With a title, the text is shown as the title in brackets followed by content, if any.
+		mHolder.tv_my_collect_content.setVisibility(View.VISIBLE);
 		if(Utility.isNotNullOrEmpty(title)) {
 			if(Utility.isNotNullOrEmpty(content)) {
 				mHolder.tv_my_collect_content.setText("【"+title+"】"+content);
+			}else {
+				mHolder.tv_my_collect_content.setText("【"+title+"】");
 			}
 		}else {
 			if(Utility.isNotNullOrEmpty(content)) {
 				mHolder.tv_my_collect_content.setText(content);
 			}else {
-				// The text view is hidden only when both title and content are empty, and nothing
-				// here shows it again for a recycled row.
+				// The text view is hidden only when both title and content are empty.
 				mHolder.tv_my_collect_content.setVisibility(View.GONE);
 			}
 			

@@ -69,14 +69,17 @@ public class MyCommentAdapter extends BaseAdapter {
 			mHolder.iv_comment_image.setImageResource(R.drawable.loading_or_fail);
 		}
 		String title = list.get(position).getTitle();
-		// Title and content are set only when not empty, so a recycled row keeps earlier text for
-		// an item that lacks them.
+		// An empty title or content sets blank text, so a recycled row drops the earlier text.
 		if(Utility.isNotNullOrEmpty(title)) {
 			mHolder.tv_comment_title.setText(title);
+		}else {
+			mHolder.tv_comment_title.setText("");
 		}
 		String content = list.get(position).getContent();
 		if(Utility.isNotNullOrEmpty(content)) {
 			mHolder.tv_comment_content.setText(content);
+		}else {
+			mHolder.tv_comment_content.setText("");
 		}
 		
 		

@@ -89,6 +89,7 @@ public class MyLemonProductDetailsAdapter extends BaseAdapter {
 			mHolder.ll_booking_title.setVisibility(View.VISIBLE);
 		}
 		String value = list_equipment.get(position).getGymValue();
+		mHolder.rl_booking_details.setVisibility(View.VISIBLE);
 		// A value such as "RESICON:shower,pool" shows icons instead of text; only the text after
 		// the first colon is read.
 		if (value != null && value.contains("RESICON")) {
@@ -99,8 +100,7 @@ public class MyLemonProductDetailsAdapter extends BaseAdapter {
 				String[] iconStr = str[1].split(",");
 				displayEquipmentIcon(mHolder.ll_product_base_equipment, iconStr);
 			} else {
-				// If the value has no colon the whole detail block is hidden, and nothing makes it
-				// visible again on a recycled row.
+				// If the value has no colon the whole detail block is hidden for this row.
 				mHolder.rl_booking_details.setVisibility(View.GONE);
 			}
 		} else {

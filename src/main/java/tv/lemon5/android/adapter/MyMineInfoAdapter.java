@@ -62,6 +62,18 @@ public class MyMineInfoAdapter extends BaseAdapter implements
 		return 0;
 	}
 
+	// Rows 0 and 1 have layouts of their own and rows 2 to 4 share one, so a recycled view
+	// only comes back for a row of its own layout.
+	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position < 2 ? position : 2;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;

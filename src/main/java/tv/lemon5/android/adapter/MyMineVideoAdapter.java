@@ -87,9 +87,11 @@ public class MyMineVideoAdapter extends BaseAdapter{
 		}
 		
 		String name = lists.get(position).getName();
-		// The name is set only when it is non-empty.
+		// An empty name sets blank text, so a recycled row drops the previous video's name.
 		if (Utility.isNotNullOrEmpty(name)) {
 			holder.tv_myvideo_name.setText(name);
+		}else{
+			holder.tv_myvideo_name.setText("");
 		}
 		return convertView;
 	}

@@ -82,10 +82,12 @@ public class MyPrivateTeachListAdapter extends BaseAdapter {
 		
 		//教练名称(来自catalog_name)
 		String catalog_name = list.get(position).getCatalog_name();
-		// Unlike the other text fields, an empty catalog name sets no text, so the view keeps what
-		// it showed before.
+		// Like the other text fields, an empty catalog name sets blank text.
 		if (Utility.isNotNullOrEmpty(catalog_name)) {
 			mHolder.tv_private_teach_coach.setText(catalog_name);
+		}
+		else {
+			mHolder.tv_private_teach_coach.setText("");
 		}
 		//加载教练的头像
 		String image = list.get(position).getPicurl();

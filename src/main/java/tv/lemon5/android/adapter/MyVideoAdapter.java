@@ -182,6 +182,9 @@ public class MyVideoAdapter extends BaseAdapter {
 			if(position == 1){
 				mHolder.imageview_word.setLayoutParams(new LinearLayout.LayoutParams(
 						width, width * 99 / 215));
+			}else{
+				mHolder.imageview_word.setLayoutParams(new LinearLayout.LayoutParams(
+						width, width * 99 / 227));
 			}
 			// A bundled drawable is shown first for positions 0-3, and the remote fontpic is then
 			// requested into the same view.

@@ -54,14 +54,18 @@ public class PCoachStadiumAdapter extends BaseAdapter{
 		} else {	
 			holderChild=(ViewHolderChild) convertView.getTag();
 		}
-		// Stadium and project are only set when present; otherwise a recycled row keeps the text
-		// from its previous item.
+		// Stadium and project are only shown when present; otherwise their text is blanked so a
+		// recycled row drops the text of its previous item.
 		if(Utility.isNotNullOrEmpty(list.get(position).getStadium())){
 			holderChild.tv_stadium_pcoach
 					.setText("场 馆：" + list.get(position).getStadium());
+		}else{
+			holderChild.tv_stadium_pcoach.setText("");
 		}
 		if(Utility.isNotNullOrEmpty(list.get(position).getProject())){
 			holderChild.tv_project_pcoach.setText("项 目：" + list.get(position).getProject());
+		}else{
+			holderChild.tv_project_pcoach.setText("");
 		}
 		// Price is divided by 100 using integer division, e.g. 12345 shows as "123".
 		holderChild.tv_price_pcoach.setText(list.get(position).getPrice()/100+"");

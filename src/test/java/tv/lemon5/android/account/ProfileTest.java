@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -134,6 +135,23 @@ public class ProfileTest {
 		TestServer.click(home, R.id.iv_home_page_phone);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_phone_call).performClick();
 		assertEquals(dial.getData(), TestServer.started(home).getData());
+	}
+
+	@Test
+	public void theMineTabScrollsToItsLastRowAndBack() throws Exception {
+		server.state.records("orders").add(new JSONObject().put("orderid", "9001").put("subject", "国贸次卡"));
+		server.state.records("appointments").add(new JSONObject().put("userid", user.getInt("userid")).put("status", "BOOKED")
+				.put("gymid", "1001").put("orderid", "9001").put("year", "2099").put("date", "01.02").put("time", "09:00"));
+		HomeMainActivity home = mineTab();
+		TestServer.waitFor(() -> shown(home.getWindow().getDecorView(), "国贸店"));
+		ListView rows = (ListView) home.findViewById(R.id.xListView);
+		assertFalse(shown(rows, "我的评论")); // below the fold
+		rows.scrollListBy(1000);
+		TestServer.settle();
+		assertTrue(shown(rows, "我的评论"));
+		rows.scrollListBy(-1000);
+		TestServer.settle();
+		assertTrue(shown(rows, "国贸店"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -138,5 +139,30 @@ public class BookingListTest {
 		TestServer.waitFor(() -> rows().contains("km"));
 		assertEquals("排序", label(R.id.rl_button_sort));
 		assertTrue(rows(), rows().matches("\\[国贸店 .*km ￥99/次, 中关村店 .*\\]"));
+	}
+
+	@Test
+	public void aRecycledPrivateTeachingRowShowsNoCoachOfAnother() throws Exception {
+		server.catalogue.getJSONArray("products").put(new JSONObject().put("pid", "3012").put("gymid", "1002").put("catalogid", "10000003").put("price", 29900));
+		LemonServer.Action products = server.actions.get("20061");
+		server.actions.put("20061", r -> {
+			Object answer = products.answer(r);
+			for (int i = 0; answer instanceof JSONArray && i < ((JSONArray) answer).length(); i++) {
+				JSONObject item = ((JSONArray) answer).getJSONObject(i);
+				if ("3012".equals(item.getString("pid"))) {
+					item.put("catalog_name", ""); // a coach without a name
+				}
+			}
+			return answer;
+		});
+		list = TestServer.launch(LemonBookingListActivity.class, new Intent().putExtra("lifecircleid", 100001).putExtra("cityname", "北京").putExtra("tag", 11).putExtra("position", 2));
+		ListView rows = (ListView) list.findViewById(R.id.lv_lemon_booking_list);
+		TestServer.waitFor(() -> rows(rows).size() == 2 && rows(rows).toString().contains("km"));
+		View row = rows.getAdapter().getView(1, null, rows);
+		TextView coach = (TextView) row.findViewById(R.id.tv_private_teach_coach);
+		assertEquals("健身私教", coach.getText().toString());
+		rows.getAdapter().getView(2, row, rows); // the row recycled for the next gym
+		assertEquals("中关村店", ((TextView) row.findViewById(R.id.tv_private_teach_title)).getText().toString());
+		assertEquals("", coach.getText().toString());
 	}
 }

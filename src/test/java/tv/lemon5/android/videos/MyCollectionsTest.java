@@ -115,6 +115,28 @@ public class MyCollectionsTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsItsOwnItemsText() throws Exception {
+		server.catalogue.getJSONArray("articles").put(new JSONObject().put("columnid", 1).put("title", "").put("dirname", "/n/").put("filename", "12.html"));
+		server.catalogue.getJSONArray("videos").put(new JSONObject().put("videoid", 313).put("categoryid", "10000001").put("name", ""));
+		article("articlecollects", 1);
+		article("articlecollects", 12); // no title and a column without a name
+		video(301);
+		video(313); // no name
+		MyCollectActivity a = TestServer.launch(MyCollectActivity.class, new Intent());
+		XListView articles = (XListView) a.findViewById(R.id.lv_mine_collect);
+		pagedTo(a, articles, 2, false);
+		View untitled = articles.getAdapter().getView(1, null, articles);
+		TextView text = (TextView) articles.getAdapter().getView(2, untitled, articles).findViewById(R.id.text_describe);
+		assertEquals("【精选】文1", text.getText().toString());
+		assertEquals(View.VISIBLE, text.getVisibility());
+		TestServer.click(a, R.id.button_video_mycollection);
+		XListView videos = (XListView) a.findViewById(R.id.lv_mine_video);
+		pagedTo(a, videos, 2, false);
+		View named = videos.getAdapter().getView(2, null, videos);
+		assertEquals("", ((TextView) videos.getAdapter().getView(1, named, videos).findViewById(R.id.text_describe)).getText().toString());
+	}
+
+	@Test
 	public void myCommentsPageByPageAndOpen() throws Exception {
 		for (int n = 1; n <= 11; n++) {
 			article("articlecomments", n);
