@@ -137,6 +137,7 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 								if (mChoiceAdapter == null) {
 									mChoiceAdapter = new MyChoiceAdapter(getActivity(), mListNews);
 									mLvChoiceness.setAdapter(mChoiceAdapter);
+									mLvChoiceness.stopRefresh();
 								}else {
 									mChoiceAdapter.notifyDataSetChanged();
 									mLvChoiceness.stopRefresh();  
@@ -288,8 +289,7 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 
 	@Override
 	public void onClick(View v) {
-		// Position defaults to 0, and get() fails if the carousel has fewer entries than the
-		// tapped slot.
+		// Position defaults to 0; a slot the carousel has no entry for opens nothing.
 		final List<NavPicBean> listCarousel = mProjectToNewsBean.getListCarousel();
 		
 		int position = 0;
@@ -307,6 +307,9 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 
 		default:
 			break;
+		}
+		if (position >= listCarousel.size()) {
+			return;
 		}
 		
 		Intent intent = new Intent();

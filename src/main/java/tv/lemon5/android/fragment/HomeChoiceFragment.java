@@ -125,6 +125,13 @@ public class HomeChoiceFragment extends Fragment{
         showTextColor(0); 
         // fm must be assigned before showFragment, which dereferences it.
         fm = getChildFragmentManager();
+        // After a re-creation fm has put back the pages it held; they are found again by tag so
+        // that showFragment hides and shows them instead of adding new ones on top.
+        choiceFragment = (ChoiceFragment) fm.findFragmentByTag("0");
+        statureFragment = (StatureFragment) fm.findFragmentByTag("1");
+        sportFragment = (SportsFragment) fm.findFragmentByTag("2");
+        starCoachFragment = (StarCoachFragment) fm.findFragmentByTag("3");
+        stadiumFragment = (StadiumFragment) fm.findFragmentByTag("4");
         showFragment(0);
         OtherBean.setShow(0);
 		 }
@@ -170,7 +177,7 @@ public class HomeChoiceFragment extends Fragment{
 		case 0:
 			if(choiceFragment==null){
 				choiceFragment=new ChoiceFragment();
-				transaction.add(R.id.home_choice_fragments,choiceFragment);
+				transaction.add(R.id.home_choice_fragments,choiceFragment,"0");
 			}else{
 				transaction.show(choiceFragment);
 			}
@@ -178,7 +185,7 @@ public class HomeChoiceFragment extends Fragment{
 		case 1:
 			if(statureFragment==null){
 				statureFragment=new StatureFragment();
-				transaction.add(R.id.home_choice_fragments,statureFragment);
+				transaction.add(R.id.home_choice_fragments,statureFragment,"1");
 			}else{
 				transaction.show(statureFragment);
 			}		
@@ -186,7 +193,7 @@ public class HomeChoiceFragment extends Fragment{
 		case 2:
 			if(sportFragment==null){
 				sportFragment=new SportsFragment();
-				transaction.add(R.id.home_choice_fragments,sportFragment);
+				transaction.add(R.id.home_choice_fragments,sportFragment,"2");
 			}else{
 				transaction.show(sportFragment);
 			}		
@@ -194,7 +201,7 @@ public class HomeChoiceFragment extends Fragment{
 		case 3:		
 			if(starCoachFragment==null){
 				starCoachFragment=new StarCoachFragment();
-				transaction.add(R.id.home_choice_fragments,starCoachFragment);
+				transaction.add(R.id.home_choice_fragments,starCoachFragment,"3");
 			}else{
 				transaction.show(starCoachFragment);
 			}			
@@ -202,7 +209,7 @@ public class HomeChoiceFragment extends Fragment{
 		case 4:
 			if(stadiumFragment==null){
 				stadiumFragment=new StadiumFragment();
-				transaction.add(R.id.home_choice_fragments,stadiumFragment);
+				transaction.add(R.id.home_choice_fragments,stadiumFragment,"4");
 			}else{
 				transaction.show(stadiumFragment);
 			}			

@@ -124,8 +124,8 @@ public class HomeMineFragment extends Fragment implements View.OnClickListener, 
 	 */
 	public void getUserInfo() {
 		Activity activity;
-		// Falls back to the app's main activity so the network check has a context while this
-		// fragment is detached.
+		// Falls back to the app's main activity so the network check and the loading dialog have a
+		// context while this fragment is detached.
 		if (getActivity() == null) {
 			activity = KApp.defaultApp().getMainActivity();
 		} else {
@@ -134,9 +134,9 @@ public class HomeMineFragment extends Fragment implements View.OnClickListener, 
 		// With no connection nothing is requested and no layout changes, so the previous content
 		// stays on screen.
 		if (!Utility.isNotConnectNetWork(activity)) {
-			final CustomLoadingDialog cus = CustomLoadingDialog.createDialog(getActivity());
+			final CustomLoadingDialog cus = CustomLoadingDialog.createDialog(activity);
 			cus.show();
-			cus.startAnimation(getActivity());
+			cus.startAnimation(activity);
 			PassportApi.getUserInfo(LoginApi.sharedLogin().getUserId(), new KMapDelegate() {
 				
 				@Override
@@ -181,9 +181,12 @@ public class HomeMineFragment extends Fragment implements View.OnClickListener, 
 	 * 请求网络数据
 	 */
 	public void getBookingData(){
-		// The list is cleared before the request and the adapter shares this same list, so the old
-		// orders vanish as soon as the adapter next redraws; on a failed request it stays empty.
+		// The list is cleared before the request and the adapter shares this same list, so it is
+		// told at once; the old orders vanish, and on a failed request the list stays empty.
 		mListOrder.clear();
+		if (mMineInfoAdapter != null) {
+			mMineInfoAdapter.notifyDataSetChanged();
+		}
 		LemonBookingApi.getAppointmentListData(LoginApi.sharedLogin().getUserId(), new tv.lemon5.android.model.delegates.KJSONArrayDelegate() {
 			
 			@Override

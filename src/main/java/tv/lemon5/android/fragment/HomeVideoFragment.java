@@ -344,9 +344,11 @@ public class HomeVideoFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onReceiveNotification(String notificationName, Object data) {
 		if(notificationName.equals("video")){
-			// mVideoAdapter is only created after the first successful load, so a notification
-			// before then reaches a null field.
-			mVideoAdapter .notifyDataSetInvalidated();
+			// mVideoAdapter is only created after the first successful load; before then there is
+			// nothing to redraw.
+			if (mVideoAdapter != null) {
+				mVideoAdapter .notifyDataSetInvalidated();
+			}
 		}
 	}
 

@@ -51,9 +51,12 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
 		View view=inflater.inflate(R.layout.fragment_mycoupon_list, null);
 		initView(view);
 		// The list survives view recreation, so data is requested only while nothing has been
-		// loaded yet.
+		// loaded yet; otherwise the new list view is bound to the coupons already loaded.
 		if(list1.size()==0){
 			initData();
+		}else{
+			lv_1.setXListViewListener(this);
+			setData();
 		}
 		return view;
 	}

@@ -141,6 +141,7 @@ public class SportsFragment extends Fragment implements XListView.IXListViewList
 								mSportsAdapter = new MySportsAdapter(
 										getActivity(), mListNews);
 								mLvGoSports.setAdapter(mSportsAdapter);
+								mLvGoSports.stopRefresh();
 							} else {
 								mLvGoSports.stopRefresh();
 								mLvGoSports.setPullLoadEnable(true);

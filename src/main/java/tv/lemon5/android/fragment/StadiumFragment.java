@@ -141,6 +141,7 @@ public class StadiumFragment extends Fragment implements
 								mStadiumAdapter = new MySportsAdapter(
 										getActivity(), mListNews);
 								mLvStadium.setAdapter(mStadiumAdapter);
+								mLvStadium.stopRefresh();
 							} else {
 								mLvStadium.stopRefresh();
 								mLvStadium.setPullLoadEnable(true);

@@ -131,6 +131,7 @@ public class StarCoachFragment extends Fragment implements
 								mStarCoachAdapter = new MySportsAdapter(
 										getActivity(), mListNews);
 								mLvStarCoach.setAdapter(mStarCoachAdapter);
+								mLvStarCoach.stopRefresh();
 							} else {
 								mLvStarCoach.stopRefresh();
 								mLvStarCoach.setPullLoadEnable(true);

@@ -87,19 +87,18 @@ public class StatureFragment extends Fragment implements XListView.IXListViewLis
 	}
 
 	private void initView() {
-		// With no network at start, no listeners, header or load are set up, and they are not
-		// retried later from here.
+		mLvStature.setPullLoadEnable(true);
+		mLvStature.setPullRefreshEnable(true);
+		mLvStature.setXListViewListener(StatureFragment.this);
+		mLayoutLoadRefresh.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				loadStarCoachData();
+			}
+		});
+		mLvStature.addHeaderView(mNavigationFlashView);
+		initCallBack();
+		// With no network at start nothing is loaded until the user pulls to refresh.
 		if (!Utility.isNotConnectNetWork(getActivity())) {
-			mLvStature.setPullLoadEnable(true);
-			mLvStature.setPullRefreshEnable(true);
-			mLvStature.setXListViewListener(StatureFragment.this);
-			mLayoutLoadRefresh.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					loadStarCoachData();
-				}
-			});
-			mLvStature.addHeaderView(mNavigationFlashView);
-			initCallBack();
 			showLayout(1);
 			loadStarCoachData();
 		}
@@ -136,7 +135,7 @@ public class StatureFragment extends Fragment implements XListView.IXListViewLis
 								mStatureAdapter = new MyStatureAdapter(
 										getActivity(), mListNews);
 								mLvStature.setAdapter(mStatureAdapter);
-								
+								mLvStature.stopRefresh();
 							} else {
 								// Only a refresh reaches this branch with an adapter already set,
 								// so the refresh indicator is stopped and load-more re-enabled.

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,12 +21,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +42,8 @@ import tv.lemon5.android.ui.HomeMainActivity;
 import tv.lemon5.android.ui.HomeMainPageChooseCityActivity;
 import tv.lemon5.android.ui.LemonBookingProductDetailsActivity;
 import tv.lemon5.android.ui.LemonDefaultActivity;
+import tv.lemon5.android.ui.SpecialVideoListActivity;
+import tv.lemon5.android.utils.KNotificationCenter;
 import tv.lemon5.android.utils.Utility;
 
 /** The start and the home screen's four tabs, as a user goes through them, against home.json. */
@@ -276,18 +285,146 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aChannelThatFailedShowsItsListAgainAfterARetry() throws Exception {
+	public void aChannelOrTheMineTabThatFailedShowsItsListAgainAfterARetry() throws Exception {
 		LemonServer.Action channel = server.actions.put("20052", r -> new LemonServer.Answer(100401, "忙", null));
 		openHome();
 		TestServer.click(home, R.id.tab_home_news);
-		ListView list = list(R.id.listview_home);
-		View retry = ((View) list.getParent()).findViewById(R.id.layout_load_refresh);
+		int[] tabs = { R.id.tab_choiceness, R.id.tab_stature, R.id.tab_go_sports, R.id.tab_star_coach, R.id.tab_stadium };
+		int[] lists = { R.id.listview_home, R.id.listView_stature, R.id.listView_sport, R.id.listView_fun, R.id.listView_run };
+		for (int i = 0; i < 5; i++) {
+			server.actions.put("20052", r -> new LemonServer.Answer(100401, "忙", null));
+			tap(home.findViewById(tabs[i]));
+			ListView list = list(lists[i]);
+			View retry = ((View) list.getParent()).findViewById(R.id.layout_load_refresh);
+			TestServer.waitFor(() -> retry.isShown());
+			server.actions.put("20052", channel);
+			tap(retry);
+			TestServer.waitFor(() -> rows(list) > 0);
+			assertTrue(list.isShown());
+			assertFalse(retry.isShown());
+		}
+		TestServer.logIn(server, "小柠");
+		LemonServer.Action user = server.actions.remove("10040");
+		TestServer.click(home, R.id.tab_home_mine);
+		View mine = home.findViewById(R.id.ll_home_mine);
+		View retry = mine.findViewById(R.id.layout_load_refresh);
 		TestServer.waitFor(() -> retry.isShown());
-		server.actions.put("20052", channel);
+		server.actions.put("10040", user);
 		tap(retry);
-		TestServer.waitFor(() -> rows(list) > 0);
-		assertTrue(list.isShown());
+		TestServer.waitFor(() -> texts(mine).contains("小柠|"));
+		assertTrue(mine.findViewById(R.id.xListView).isShown());
 		assertFalse(retry.isShown());
+	}
+
+	static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	@Test
+	public void aChannelOpenedOfflineLoadsOnAPullAndStopsRefreshing() throws Exception {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		openHome();
+		TestServer.click(home, R.id.tab_home_news);
+		int[] tabs = { R.id.tab_stature, R.id.tab_go_sports, R.id.tab_star_coach, R.id.tab_stadium };
+		int[] lists = { R.id.listView_stature, R.id.listView_sport, R.id.listView_fun, R.id.listView_run };
+		shadowOf(net).setActiveNetworkInfo(null); // the other channels are opened offline
+		for (int tab : tabs) {
+			tap(home.findViewById(tab));
+		}
+		shadowOf(net).setActiveNetworkInfo(online);
+		for (int i = 0; i < 4; i++) {
+			tap(home.findViewById(tabs[i]));
+			ListView list = list(lists[i]);
+			assertEquals(0, rows(list));
+			pull(list);
+			TestServer.waitFor(() -> rows(list) > 0);
+			assertEquals(View.INVISIBLE, find(list, R.id.xlistview_header_progressbar).getVisibility());
+		}
+	}
+
+	@Test
+	public void aCarouselSlotWithoutAnArticleOpensNothing() throws Exception {
+		org.json.JSONArray articles = server.list("articles");
+		for (int i = 0; i < articles.length(); i++) { // the choice channel keeps one picture
+			JSONObject article = articles.getJSONObject(i);
+			article.put("carousel", article.getInt("columnid") == 0 && "1.html".equals(article.getString("filename")));
+		}
+		openHome();
+		TestServer.click(home, R.id.tab_home_news);
+		ListView choice = list(R.id.listview_home);
+		TestServer.waitFor(() -> rows(choice) > 0);
+		tap(find(choice, R.id.iv_home_main_page_three));
+		assertNull(shadowOf(home).getNextStartedActivity());
+		tap(find(choice, R.id.iv_home_main_page_one));
+		assertEquals("1.html", shadowOf(home).getNextStartedActivity().getStringExtra("filename"));
+	}
+
+	@Test
+	public void leavingAVideoCategoryBeforeTheVideoTabLoadedLeavesItsRetry() throws Exception {
+		LemonServer.Action videos = server.actions.remove("20051");
+		openHome();
+		TestServer.click(home, R.id.tab_home_video);
+		View retry = ((View) list(R.id.lv_video).getParent()).findViewById(R.id.layout_load_refresh);
+		TestServer.waitFor(() -> retry.isShown());
+		server.actions.put("20051", videos);
+		Activity category = TestServer.launch(SpecialVideoListActivity.class, new Intent().putExtra("categoryid", "11").putExtra("title", "柠檬课"));
+		TestServer.click(category, R.id.iv_video_list_nav_back);
+		assertTrue(category.isFinishing());
+		assertTrue(retry.isShown());
+	}
+
+	@Test
+	public void aRecreatedHomeShowsOneNewsPage() throws Exception {
+		org.robolectric.android.controller.ActivityController<HomeMainActivity> controller = Robolectric.buildActivity(HomeMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeMainActivity.class)).setup();
+		home = controller.get();
+		TestServer.click(home, R.id.tab_home_news);
+		TestServer.waitFor(() -> rows(list(R.id.listview_home)) > 0);
+		controller.recreate();
+		home = controller.get();
+		TestServer.settle();
+		List<View> shown = new ArrayList<View>();
+		collect(home.getWindow().getDecorView(), R.id.listview_home, shown);
+		assertEquals(1, shown.size());
+		tap(home.findViewById(R.id.tab_stature));
+		shown.clear();
+		collect(home.getWindow().getDecorView(), R.id.listview_home, shown);
+		assertEquals(0, shown.size());
+	}
+
+	/** The shown views with this id under view. */
+	static void collect(View view, int id, List<View> shown) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view.getId() == id) {
+			shown.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), id, shown);
+		}
+	}
+
+	@Test
+	public void aFailedBookingRefreshLeavesOnlyAppointmentsThatOpen() throws Exception {
+		int me = TestServer.logIn(server, "小柠");
+		server.state.records("orders").add(new JSONObject().put("orderid", "9").put("catalogid", ""));
+		server.state.records("appointments").add(new JSONObject().put("orderid", "9").put("userid", me).put("gymid", "1001")
+				.put("year", "2099").put("date", "01.02").put("time", "09:00").put("status", "BOOKED"));
+		openHome();
+		TestServer.click(home, R.id.tab_home_mine);
+		TestServer.waitFor(() -> texts(home.findViewById(R.id.ll_home_mine)).contains("国贸店|"));
+		server.actions.remove("20068");
+		KNotificationCenter.defaultCenter().postNotification("refresh_booking"); // as a booking screen does when it is done
+		TestServer.settle();
+		ListView appointments = (ListView) home.findViewById(R.id.lv_make_an_appointment);
+		for (int i = 0; i < appointments.getChildCount(); i++) { // each appointment shown opens
+			appointments.performItemClick(appointments.getChildAt(i), i, 0);
+			assertEquals("MakeAnAppointmentDetailsActivity", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		}
 	}
 
 	@Test

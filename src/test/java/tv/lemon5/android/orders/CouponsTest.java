@@ -79,4 +79,23 @@ public class CouponsTest {
 		String shown = Orders.texts(details.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("券码：LMN1-2024-AAAA-0001") && shown.contains("状态：有效，未使用"));
 	}
+
+	@Test
+	public void aPageWhoseViewIsMadeAgainShowsItsCouponsAgain() throws Exception {
+		LemonServer server = TestServer.start("orders.json");
+		int me = TestServer.logIn(server, "小明");
+		server.state.records("coupons").add(new JSONObject().put("qid", "4001").put("userid", me).put("status", "DONE")
+				.put("money", "1000").put("money_desc", "满30减10").put("catalog_desc", "私教").put("code", "OLD"));
+		MyCouponActivity coupons = TestServer.launch(MyCouponActivity.class, new Intent());
+		TestServer.waitFor(() -> !tab(coupons, 1).isEmpty());
+		String used = tab(coupons, 1);
+		android.support.v4.app.FragmentManager fm = coupons.getSupportFragmentManager();
+		android.support.v4.app.Fragment page = fm.getFragments().get(1);
+		fm.beginTransaction().detach(page).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page).commit();
+		fm.executePendingTransactions();
+		TestServer.settle();
+		assertEquals(used, tab(coupons, 1));
+	}
 }
