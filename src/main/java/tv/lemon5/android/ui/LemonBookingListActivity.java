@@ -357,9 +357,10 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onDone(boolean success, int code, String message, KJSONArray jsonArray) {
-				// Dismissed before any branch so every response, success or not, closes the
-				// loading dialog.
+				// Dismissed and stopped before any branch so every response, success or not, closes
+				// the loading dialog and the refresh header.
 				cus.dismiss();
+				mLvLemonBookingList.stopRefresh();
 				if (!success) {
 					// A failed request with code 100001 still carries a recommendation array; it
 					// is shown in the default layout (state 3) through mLvLemonRecommend instead
@@ -370,8 +371,7 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 								showLayout(3);
 								return;
 							} else {
-								// Only mList is cleared here; mListTeach is passed to the parser
-								// without clearing, so for tags 11 and 21 earlier entries remain.
+								// The parsers below empty the list they fill before adding to it.
 								mList.clear();
 								showLayout(3); // 加文字描述信息
 								if (mTag == 1) {
@@ -389,6 +389,8 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 								}
 							}
 						}
+					} else {
+						showLayout(2);
 					}
 				} else {
 					if (jsonArray == null) {
@@ -434,6 +436,11 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 	 */
 	@Override
 	public void onClick(View v) {
+		// The filter buttons drop down the menu's lists, which are there only once a menu has
+		// arrived (the catalog id is no longer the menu's).
+		if (v.getParent() == medium_button_layout && "APPMENU".equals(booking.getCatalogid())) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.rl_button_location:
 			clearAndShowBgColor(0);
@@ -467,7 +474,12 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 			break;
 
 		case R.id.layout_load_refresh:
-			loadData();
+			// The catalog id is still the menu's until a menu has arrived: fetch the menu first.
+			if ("APPMENU".equals(booking.getCatalogid())) {
+				getMenuInfo();
+			} else {
+				loadData();
+			}
 			break;
 
 		default:

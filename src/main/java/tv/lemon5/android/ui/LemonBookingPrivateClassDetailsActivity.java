@@ -134,12 +134,12 @@ public class LemonBookingPrivateClassDetailsActivity extends BaseActivity implem
 
 	/**
 	 * Loads the header images first and only then the class details, so the image list is filled
-	 * before initView builds the pager. A null or empty gym id shows the progress view and sends
-	 * no request.
+	 * before initView builds the pager. A null or empty gym id (as offline) hides the progress view
+	 * and sends no request.
 	 */
 	public void getImage() {
 		mSvStadiumPrivateClass.setVisibility(View.GONE);
-		mRlProgressStadiumPrivateClass.setVisibility(View.VISIBLE);
+		mRlProgressStadiumPrivateClass.setVisibility(Utility.isNotNullOrEmpty(mGymid) ? View.VISIBLE : View.GONE);
 		mRlNoClassPrompt.setVisibility(View.GONE);
 		if (Utility.isNotNullOrEmpty(mGymid)) {
 			// 健身房图片类别

@@ -71,12 +71,17 @@ public class LemonBookingPrivateTeachListActivity extends BaseActivity
         // The intent value replaces the field default of 100001; a caller that omits the extra
         // gets 0, which is neither known circle, so the place toggle in onClick does nothing.
         lifecircleid = getIntent().getIntExtra("lifecircleid", 0);
+        mPosition = getIntent().getIntExtra("position", 0);
     }
 
     // 初始化控件
     public void initView() {
-        // Offline, the spinner, list and prompt are all hidden and no request is made; pull to
-        // refresh is the only way to load later.
+        // Offline, the spinner, list and prompt are all hidden and no request is made; the place
+        // button loads later, and pull to refresh is set up either way.
+        mLvPrivateTeachList.setXListViewListener(this);
+        // 禁止加载更多，允许下拉刷新
+        mLvPrivateTeachList.setPullLoadEnable(false);
+        mLvPrivateTeachList.setPullRefreshEnable(true);
         if (Utility.isNotConnectNetWork(this)) {
             mRlProgressStadiumList.setVisibility(View.GONE);
             mLvPrivateTeachList.setVisibility(View.GONE);
@@ -94,10 +99,6 @@ public class LemonBookingPrivateTeachListActivity extends BaseActivity
 
             mTvContent.setText("私教课预订");
 
-            // Read only when the network is up, so offline mPosition stays 0 and onRefresh later
-            // loads the position-0 list.
-            mPosition = getIntent().getIntExtra("position", 0);
-
             mRlProgressStadiumList.setVisibility(View.VISIBLE);
             mLvPrivateTeachList.setVisibility(View.GONE);
             mRlImportantPrompt.setVisibility(View.GONE);
@@ -106,12 +107,6 @@ public class LemonBookingPrivateTeachListActivity extends BaseActivity
              *
              * 设置加载数据
              */
-            mLvPrivateTeachList.setXListViewListener(this);
-            // 禁止加载更多，允许下拉刷新
-            mLvPrivateTeachList.setPullLoadEnable(false);
-            mLvPrivateTeachList.setPullRefreshEnable(true);
-
-
             initData();
         }
 
@@ -247,8 +242,8 @@ public class LemonBookingPrivateTeachListActivity extends BaseActivity
                 mRlImportantPrompt.setVisibility(View.GONE);
                 mRlProgressStadiumList.setVisibility(View.GONE);
                 mLvPrivateTeachList.setVisibility(View.VISIBLE);
-                // Rows are appended to mList, which is not cleared here, so a pull refresh without
-                // a city switch adds the same rows again.
+                // The parser empties mList before adding the rows, so a pull refresh without a city
+                // switch does not add the same rows again.
                 JSONParserUtils.getTeachListInfo(jsonArray, mList);
                 // A new adapter is built on each load instead of notifying the old one, so the
                 // list is rebuilt from mList every time.

@@ -155,8 +155,7 @@ public class LemonBookingProductDetailsActivity extends BaseActivity implements
 
 			mPush = getIntent().getBooleanExtra("push", false);
 			// Header and footer are added here, before any adapter is set on the list, and only
-			// when online. Offline the reload view shows, and a retry then runs the load without
-			// them.
+			// when online. Offline the reload view shows, and a retry then runs pageInit again.
 			initHeaderView();
 			initFooterView();
 
@@ -343,7 +342,12 @@ public class LemonBookingProductDetailsActivity extends BaseActivity implements
 			if (productDetails.getListImage() != null) {
 				productDetails.getListImage().clear();
 			}
-			initLvData();
+			// Opened offline, the extras and the header have not been read yet.
+			if (mHeaderView == null) {
+				pageInit();
+			} else {
+				initLvData();
+			}
 			break;
 		case R.id.Button_friends_sharevideo:
 			if (!Utility.isNotConnectNetWork(this)) {

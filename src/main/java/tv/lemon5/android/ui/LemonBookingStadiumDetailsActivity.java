@@ -267,8 +267,6 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 			
 			String parking = jsonObject_gymdesc.getString("parking");
 			if(Utility.isNotNullOrEmpty(parking)){
-				// assignment returns null for any code other than 0, 1 or 2. initBaseInfo then
-				// calls toString on that null.
 				parking = assignment(Integer.parseInt(parking));
 			}else{
 				parking = "";
@@ -443,11 +441,12 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 		}
 	}
 	/**
-	 * Maps a facility code to its label: 0 is 未选择, 1 is 没有, 2 is 有, and any other value is null.
-	 * initBaseInfo hides rows showing 未选择 or 没有, so only present facilities are listed.
+	 * Maps a facility code to its label as the shower's codes read: 0 is 未选择, 1 is 没有, 2 is 有,
+	 * 3 is 有（收费）, and any other value is its digits. initBaseInfo hides rows showing 未选择 or
+	 * 没有, so only present facilities are listed.
 	 */
 	public String assignment(int flag){
-		 String value = null;
+		 String value = String.valueOf(flag);
 		switch(flag){
 		case 0:
 			value = "未选择";
@@ -457,6 +456,9 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 			break;
 		case 2:
 			value = "有";
+			break;
+		case 3:
+			value = "有（收费）";
 			break;
 		default:
 			break;

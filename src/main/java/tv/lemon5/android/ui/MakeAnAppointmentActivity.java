@@ -134,6 +134,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 										loadLayout(); //加载头部
 									}
 									makeItems();
+									showLayout(1);
 								} catch (JSONException e) {
 									showLayout(2);
 									e.printStackTrace();

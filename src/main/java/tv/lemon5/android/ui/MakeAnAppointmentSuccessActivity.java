@@ -99,6 +99,7 @@ public class MakeAnAppointmentSuccessActivity extends BaseActivity implements Vi
 		if(Utility.isNotNullOrEmpty(mType)){
 			mTvTitleType.setText(mType);//预约类型
 		}else{
+			mType = "";
 			mTvTitleType.setVisibility(View.GONE);
 			mTvTitleType.setText("");
 		}
@@ -153,9 +154,8 @@ public class MakeAnAppointmentSuccessActivity extends BaseActivity implements Vi
 	public void showInfoDialog(){
 		final CustomBookingDialog cus = CustomBookingDialog.createDialog(this);
 		String prompt = "";
-		// mType must be non-null here; a null or empty type from the Intent only hides the view in
-		// initData, and contains() would then throw. A type matching neither branch gets an empty
-		// prompt.
+		// initData turns a missing type into "", which, like any type matching neither branch,
+		// gets an empty prompt.
 		if(mType.contains("\u79c1\u6559")){
 			prompt = "\u5982\u9047\u573a\u9986\u7a81\u53d1\u60c5\u51b5 \uff0c\u9700\u66f4\u6362\u5176\u5b83\u573a\u9986\u3001\u65f6\u95f4\u6216\u6559\u7ec3\uff0c\u8fd8\u8bf7\u7406\u89e3\u3002";
 		}else if(mType.contains("\u573a\u9986")){

@@ -190,6 +190,7 @@ public class ScheduledClassesForSellActivity extends BaseActivity implements
 												productDetails
 														.getListEquipment());
 										mLvPlaceOrder.setAdapter(adapter);
+										showLayout(1);
 									} catch (Exception e) {
 										showLayout(2);
 										e.printStackTrace();

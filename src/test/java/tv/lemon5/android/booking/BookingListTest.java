@@ -2,7 +2,10 @@ package tv.lemon5.android.booking;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -24,19 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import stubserver.LemonServer;
 import tv.lemon5.android.R;
 import tv.lemon5.android.TestServer;
 import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.ui.LemonBookingListActivity;
+import tv.lemon5.android.ui.LemonBookingPrivateTeachListActivity;
 import tv.lemon5.android.ui.LemonBookingProductDetailsActivity;
+import tv.lemon5.android.views.XListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingListTest {
 	LemonBookingListActivity list;
+	LemonServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.start("buying.json");
+		server = TestServer.start("buying.json");
 		Constants.mLatitude = Constants.mLongitude = -1;
 		Constants.MENU_POSITION = 1; // as a closed list screen leaves them
 		Constants.MENU_CHILD_POSITION = 0;
@@ -119,5 +126,59 @@ public class BookingListTest {
 		assertEquals(LemonBookingProductDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("3011", details.getStringExtra("pid"));
 		assertEquals("10000003", details.getStringExtra("catalogid"));
+	}
+
+	static void pull(XListView lv) {
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	static int spinner(XListView lv) {
+		return lv.findViewById(R.id.xlistview_header_progressbar).getVisibility();
+	}
+
+	@Test
+	public void aFailedMenuOrListIsRetriedFromTheReloadView() throws Exception {
+		LemonServer.Action booking = server.actions.get("20061");
+		server.actions.put("20061", r -> "APPMENU".equals(r.get("catalogid")) ? null : booking.answer(r)); // a menu answer without the menu
+		list = TestServer.launch(LemonBookingListActivity.class, new Intent().putExtra("lifecircleid", 100001).putExtra("cityname", "北京").putExtra("tag", 1));
+		TestServer.settle();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_load_refresh).getVisibility());
+		TestServer.click(list, R.id.rl_button_location); // no menu to drop down yet
+		TestServer.click(list, R.id.rl_button_price);
+		server.actions.put("20061", booking);
+		TestServer.click(list, R.id.layout_load_refresh);
+		TestServer.waitFor(() -> rows().contains("km"));
+		assertEquals("全城", label(R.id.rl_button_location));
+
+		XListView lv = (XListView) list.findViewById(R.id.lv_lemon_booking_list);
+		server.actions.remove("20061");
+		pull(lv);
+		TestServer.settle();
+		assertEquals(View.INVISIBLE, spinner(lv));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_load_refresh).getVisibility());
+		server.actions.put("20061", booking);
+		TestServer.click(list, R.id.layout_load_refresh);
+		TestServer.waitFor(() -> rows().contains("km"));
+	}
+
+	@Test
+	public void coachListOpenedOfflineLoadsItsKindByThePlaceButtonAndRefreshes() throws Exception {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = net.getActiveNetworkInfo();
+		Shadows.shadowOf(net).setActiveNetworkInfo(null);
+		LemonBookingPrivateTeachListActivity coaches = TestServer.launch(LemonBookingPrivateTeachListActivity.class,
+				new Intent().putExtra("lifecircleid", 100020).putExtra("position", 2));
+		Shadows.shadowOf(net).setActiveNetworkInfo(online);
+		TestServer.click(coaches, R.id.tv_booking_place);
+		XListView lv = (XListView) coaches.findViewById(R.id.lv_lemon_booking_list);
+		TestServer.waitFor(() -> lv.getAdapter() != null);
+		assertEquals("健身私教预订", ((TextView) coaches.findViewById(R.id.tv_lemon_booking_list_title_content)).getText().toString());
+		assertEquals(1, rows(lv).size());
+		pull(lv);
+		TestServer.settle();
+		assertEquals(View.INVISIBLE, spinner(lv));
+		assertEquals(1, rows(lv).size());
 	}
 }

@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +39,9 @@ import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.ui.AvailableCouponActivity;
 import tv.lemon5.android.ui.HomeMainActivity;
 import tv.lemon5.android.ui.LemonBookingListActivity;
+import tv.lemon5.android.ui.LemonBookingPrivateClassDetailsActivity;
 import tv.lemon5.android.ui.LemonBookingProductDetailsActivity;
+import tv.lemon5.android.ui.LemonBookingStadiumDetailsActivity;
 import tv.lemon5.android.ui.MakeAnAppointmentActivity;
 import tv.lemon5.android.ui.MyOrderActivity;
 import tv.lemon5.android.ui.OrderAlipayOrWeiXinActivity;
@@ -233,5 +238,45 @@ public class BuyingTest {
 		assertEquals("请输入正确的手机号", tip());
 		assertEquals(View.VISIBLE, sc.findViewById(R.id.btn_get_verify_code).getVisibility());
 		assertTrue(server.state.records("orders").isEmpty());
+	}
+
+	@Test
+	public void detailsOpenedOfflineSpinNoMoreAndLoadOnReload() throws Exception {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		LemonBookingPrivateClassDetailsActivity cd = TestServer.launch(LemonBookingPrivateClassDetailsActivity.class, new Intent().putExtra("gymid", "1001"));
+		assertEquals(View.GONE, cd.findViewById(R.id.rl_progress_stadium_private_class_details).getVisibility());
+		LemonBookingProductDetailsActivity pd = TestServer.launch(LemonBookingProductDetailsActivity.class,
+				new Intent().putExtra("gymid", "1001").putExtra("pid", "3001").putExtra("tag", 1));
+		assertEquals(View.VISIBLE, pd.findViewById(R.id.layout_load_refresh).getVisibility());
+		shadowOf(net).setActiveNetworkInfo(online);
+		TestServer.click(pd, R.id.layout_load_refresh);
+		TestServer.waitFor(() -> text(pd, R.id.tv_lemon_booking_title).equals("国贸次卡"));
+		assertEquals("99", text(pd, R.id.tv_lemon_booking_stadium_title));
+	}
+
+	@Test
+	public void stadiumDetailsShowAPaidFacilityAndWhatFollowsIt() throws Exception {
+		server.list("gyms").getJSONObject(0).getJSONObject("facilities").put("parking", 3);
+		LemonBookingStadiumDetailsActivity sd = TestServer.launch(LemonBookingStadiumDetailsActivity.class, new Intent().putExtra("gymid", "1001"));
+		TestServer.waitFor(() -> sd.findViewById(R.id.sv_stadium_details).getVisibility() == View.VISIBLE);
+		TestServer.settle();
+		assertEquals("泳池 有 淋浴 有（免费） 洗漱用品 有 停车 有（收费）", BookingListTest.texts(sd.findViewById(R.id.ll_lemon_booking_details_base)).trim());
+		assertEquals(View.VISIBLE, ((ViewGroup) sd.findViewById(R.id.ll_more_recommend)).getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void aFailedOrderFormIsShownAfterARetry() throws Exception {
+		LemonServer.Action form = server.actions.remove("20066");
+		ScheduledClassesForSellActivity sc = TestServer.launch(ScheduledClassesForSellActivity.class,
+				new Intent().putExtra("type", 1).putExtra("gymid", "3001").putExtra("catalogid", "0"));
+		TestServer.waitFor(() -> sc.findViewById(R.id.layout_load_refresh).getVisibility() == View.VISIBLE);
+		server.actions.put("20066", form);
+		TestServer.click(sc, R.id.layout_load_refresh);
+		TestServer.waitFor(() -> text(sc, R.id.tv_order_title).equals("健身次卡"));
+		assertEquals(View.VISIBLE, sc.findViewById(R.id.sv_scheduled_classes).getVisibility());
+		assertEquals(View.VISIBLE, sc.findViewById(R.id.btn_submit).getVisibility());
+		assertEquals(View.GONE, sc.findViewById(R.id.layout_load_refresh).getVisibility());
 	}
 }

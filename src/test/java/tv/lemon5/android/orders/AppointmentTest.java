@@ -129,4 +129,25 @@ public class AppointmentTest {
 		assertNull(TestServer.started(screen));
 		assertEquals("请选择预约时间", Orders.texts(ShadowToast.getLatestToast().getView()));
 	}
+
+	@Test
+	public void aTimetableThatFailedIsShownOnRetryAndBookedWithoutAType() throws Exception {
+		LemonServer.Action table = server.actions.remove("20062");
+		MakeAnAppointmentActivity screen = timetable();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_load_refresh).getVisibility());
+		server.actions.put("20062", table);
+		TestServer.click(screen, R.id.layout_load_refresh);
+		TestServer.settle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.sv_appointment).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.layout_load_refresh).getVisibility());
+		cell(screen, 0, 1).performClick();
+		TestServer.click(screen, R.id.btn_make_an_appointment_complete);
+		Intent confirm = TestServer.started(screen);
+		confirm.removeExtra("type"); // a timetable answer without a type
+		MakeAnAppointmentSuccessActivity confirming = TestServer.launch(MakeAnAppointmentSuccessActivity.class, confirm);
+		TestServer.click(confirming, R.id.btn_booking_success_details);
+		TestServer.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertEquals(140, shadowOf(confirming).getResultCode());
+	}
 }
