@@ -575,6 +575,12 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params1.bottomMargin = Utility.dip2px(this, 10);
 		rl_video_details_header.setLayoutParams(params1);
+		// The player gets back the size initVideofindViewById gave it. The display still reports
+		// landscape here, so the portrait width is Utility.controlWidth, measured as the home
+		// screen starts.
+		mVideoView.setLayoutParams(new FrameLayout.LayoutParams(Utility.controlWidth, Utility.controlTopImage));
+		mVideoView.setVideoWidth(Utility.controlWidth);
+		mVideoView.setVideoHeight(Utility.controlTopImage);
 	}
 
 	public void initVideoView(int video_id) {
@@ -761,10 +767,11 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 							iv_video_no_comment.setVisibility(View.GONE);
 							mMyNoScrollListView.setVisibility(View.VISIBLE);
 							try {
-								// list_comment is the adapter's backing list, so it is filled in
-								// place and the existing adapter is only notified.
-								// addCommentToVideo clears it first so the reload does not
-								// duplicate entries.
+								// list_comment is the adapter's backing list, so it is emptied and
+								// filled in place and the existing adapter is only notified. A reload
+								// after a new comment or for another video does not add to the old
+								// entries.
+								list_comment.clear();
 								JSONParserUtils.getCommentList(jsonArray, list_comment);
 								if (mCommentAdapter == null) {
 									mCommentAdapter = new MyVideoDetailsCommentAdapter(VideoDetailsActivity.this, list_comment);

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +40,7 @@ import tv.lemon5.android.TestServer;
 import tv.lemon5.android.ui.SpecialVideoListActivity;
 import tv.lemon5.android.ui.UserLoginNewActivity;
 import tv.lemon5.android.ui.VideoDetailsActivity;
+import tv.lemon5.android.utils.Utility;
 import tv.lemon5.android.views.XListView;
 import tv.lemon5.android.wxapi.WXEntryActivity;
 
@@ -125,7 +127,15 @@ public class VideoDetailsTest {
 
 	@Test
 	public void detailsPlayAndAnotherEpisode() throws Exception {
+		for (int id : new int[] { 301, 302 }) {
+			server.state.records("videocomments").add(new JSONObject().put("videoid", id).put("userid", 0)
+					.put("content", "评论" + id).put("createtime", "2020-01-01 10:00"));
+		}
+		Utility.getControlHeight(Robolectric.buildActivity(Activity.class).get()); // as the home screen does at start
 		VideoDetailsActivity a = open(301);
+		View player = a.findViewById(R.id.videoview);
+		int playerWidth = player.getLayoutParams().width, playerHeight = player.getLayoutParams().height;
+		assertEquals(1, comments(a).getAdapter().getCount());
 		assertEquals("瑜伽 1", text(a, R.id.tv_banner_video_details_word));
 		assertEquals("瑜伽入门", text(a, R.id.tv_video_details_intro));
 		assertTrue(shown(a, R.id.ll_video_details_course));
@@ -150,6 +160,12 @@ public class VideoDetailsTest {
 		assertFalse(a.isFinishing()); // back leaves full screen only
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 		RuntimeEnvironment.setQualifiers("port");
+		// the player has its portrait size again, also where the layout leaves the size to it
+		assertEquals(playerWidth, player.getLayoutParams().width);
+		assertEquals(playerHeight, player.getLayoutParams().height);
+		player.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals(playerWidth, player.getMeasuredWidth());
+		assertEquals(playerHeight, player.getMeasuredHeight());
 		// the episode grid shows the related videos; the first is 302, a coach's video
 		GridView grid = (GridView) a.findViewById(R.id.gv_video_details_selections);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageview_listitem).performClick();
@@ -157,6 +173,17 @@ public class VideoDetailsTest {
 		assertFalse(shown(a, R.id.ll_video_details_course));
 		assertEquals("王教练", text(a, R.id.tv_video_details_coach_name));
 		assertEquals("http://media.example/302.mp4", video.getVideoPath());
+		// the comments shown are the new episode's only
+		TestServer.waitFor(() -> "评论302".equals(comment(a, comments(a).getAdapter().getCount() - 1)));
+		assertEquals(1, comments(a).getAdapter().getCount());
+	}
+
+	static ListView comments(Activity a) {
+		return (ListView) a.findViewById(R.id.lv_video_details_comment);
+	}
+
+	static String comment(Activity a, int row) {
+		return ((TextView) comments(a).getAdapter().getView(row, null, comments(a)).findViewById(R.id.tv_video_details_content)).getText().toString();
 	}
 
 	@Test
