@@ -199,6 +199,20 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 				mLemonNewsDetailUrlStr = mUrlPrefix + mDirname + mFilename;
 				Log.i("loadurl-->", "==" + mLemonNewsDetailUrlStr);
 			}
+			// A launch by url or coach_url takes dirname and filename from it here, before the
+			// collect state is asked and before the worker thread fetches the page.
+			if (Utility.isNotNullOrEmpty(mUrl)) {
+				mLemonNewsDetailUrlStr = mUrl;
+				String http = mLemonNewsDetailUrlStr.replace(mUrlPrefix, "");
+				Pattern p_html = Pattern.compile("/[\\s\\S]*/", Pattern.CASE_INSENSITIVE);
+				Matcher m_html = p_html.matcher(http);
+				if (m_html.find()) {
+					// The match reaches from the first to the last slash, so dirname holds
+					// every folder and filename holds only the part after the last slash.
+					mDirname = m_html.group();
+					mFilename = http.replace(mDirname, "");
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -264,20 +278,6 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void run() {
-		    if(Utility.isNotNullOrEmpty(mUrl) ){
-		    	mLemonNewsDetailUrlStr = mUrl;
-		    	String http = mLemonNewsDetailUrlStr.replace(mUrlPrefix, "");
-	    		Pattern p_html = Pattern.compile("/[\\s\\S]*/", Pattern.CASE_INSENSITIVE);  
-	            Matcher m_html = p_html.matcher(http);  
-	            if (m_html.find()) {  
-	            		
-	        			// The match reaches from the first to the last slash, so dirname holds
-	        			// every folder and filename holds only the part after the last slash.
-	        			mDirname = m_html.group();  
-	            		mFilename = http.replace(mDirname, "");
-	                }  
-		    }
-
 			try {
 				Message msg=new Message();
 				// A failed request is only logged and no message is sent, so the WebView stays

@@ -35,6 +35,7 @@ import tv.lemon5.android.TestServer;
 import tv.lemon5.android.ui.MyCommentActivity;
 import tv.lemon5.android.ui.UserLoginNewActivity;
 import tv.lemon5.android.ui.WebViewNews;
+import tv.lemon5.android.utils.Utility;
 import tv.lemon5.android.wxapi.WXEntryActivity;
 
 /** The article reader (WebViewNews) as the news lists open it, against the replacement server's pages. */
@@ -52,6 +53,7 @@ public class ArticleTest {
 	public void tearDown() {
 		WXAPIFactory.installed = false;
 		WXAPIFactory.response = null;
+		Utility.setUrlWebViewCache(""); // a url launch leaves it set until its screen is destroyed
 	}
 
 	/** Opens an article as the channel lists do, and waits until its page is shown. */
@@ -153,6 +155,15 @@ public class ArticleTest {
 
 		MyCommentActivity mine = TestServer.launch(MyCommentActivity.class, new Intent());
 		TestServer.waitFor(() -> shows(mine.getWindow().getDecorView(), "写得好"));
+	}
+
+	@Test
+	public void aUrlLaunchShowsItsArticleCollected() throws Exception {
+		int user = TestServer.logIn(server, "小柠");
+		server.state.records("articlecollects").add(new JSONObject().put("userid", user).put("path", "/news/1/a1.html"));
+		WebViewNews reader = TestServer.launch(WebViewNews.class, new Intent().putExtra("url", URL));
+		ImageView collect = (ImageView) reader.findViewById(R.id.iv_lemon_news_collect);
+		TestServer.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.collection_solid);
 	}
 
 	@Test
