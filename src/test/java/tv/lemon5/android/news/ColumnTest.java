@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import tv.lemon5.android.TestServer;
 import tv.lemon5.android.adapter.MyAddGridViewAdapter;
 import tv.lemon5.android.adapter.MyChoiceMoreAdapter;
 import tv.lemon5.android.ui.HomeLemonBarActivity;
+import tv.lemon5.android.ui.HomeMainActivity;
 import tv.lemon5.android.ui.LemonInformationMoreActivity;
 import tv.lemon5.android.views.XListView;
 
@@ -98,5 +100,19 @@ public class ColumnTest {
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.no_network).getVisibility());
 		assertEquals(View.GONE, offline.findViewById(R.id.webview).getVisibility());
 		assertNull(shadowOf((WebView) offline.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void communityPageHidesTheTabBarInLandscapeOnly() throws Exception {
+		TestServer.start("news.json");
+		HomeMainActivity home = TestServer.launch(HomeMainActivity.class, new Intent());
+		HomeLemonBarActivity bar = TestServer.launch(HomeLemonBarActivity.class, new Intent());
+		Configuration turned = new Configuration(bar.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		bar.onConfigurationChanged(turned);
+		assertEquals(View.GONE, home.findViewById(R.id.linear_tab_menu).getVisibility());
+		turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+		bar.onConfigurationChanged(turned);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.linear_tab_menu).getVisibility());
 	}
 }
