@@ -530,7 +530,8 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 				}
 				break;
 			case R.id.Button_copy_sharevideo :
-				if (!Utility.isNotConnectNetWork(this)) {
+				// Like the shares, the copy waits for the details (player is null until then).
+				if (!Utility.isNotConnectNetWork(this) && player != null) {
 					ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					cm.setText(details.getPlayer().getWeburl());
 					Toast.makeText(VideoDetailsActivity.this, "链接已复制到剪切板", Toast.LENGTH_SHORT).show();

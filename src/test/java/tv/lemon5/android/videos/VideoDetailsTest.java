@@ -268,6 +268,17 @@ public class VideoDetailsTest {
 	}
 
 	@Test
+	public void noLinkToCopyWhenTheDetailsFail() throws Exception {
+		LemonServer.Action details = server.actions.remove("20047"); // the server fails
+		VideoDetailsActivity a = TestServer.launch(VideoDetailsActivity.class, new Intent().putExtra("video_id", 301));
+		TestServer.settle();
+		TestServer.click(a, R.id.iv_video_details_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.Button_copy_sharevideo).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		server.actions.put("20047", details);
+	}
+
+	@Test
 	public void sharedToWeChatAndLinkCopied() throws Exception {
 		int user = TestServer.logIn(server, "小柠");
 		WXAPIFactory.installed = true;
