@@ -270,12 +270,15 @@ public class VideoDetailsTest {
 	@Test
 	public void noLinkToCopyWhenTheDetailsFail() throws Exception {
 		LemonServer.Action details = server.actions.remove("20047"); // the server fails
-		VideoDetailsActivity a = TestServer.launch(VideoDetailsActivity.class, new Intent().putExtra("video_id", 301));
+		org.robolectric.android.controller.ActivityController<VideoDetailsActivity> c = Robolectric.buildActivity(VideoDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("video_id", 301)).setup();
+		VideoDetailsActivity a = c.get();
 		TestServer.settle();
 		TestServer.click(a, R.id.iv_video_details_share);
 		ShadowDialog.getLatestDialog().findViewById(R.id.Button_copy_sharevideo).performClick();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		server.actions.put("20047", details);
+		c.pause().stop().destroy(); // so an episode tapped in a later test does not reach this screen's empty list
 	}
 
 	@Test
