@@ -495,7 +495,7 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 		boolean z = true;
 		String text = mTvPersonalEmail.getText().toString();
 		if (!TextUtils.isEmpty(text)) {
-			String regEx_email = "^[0-9a-zA-Z_]+@[0-9a-zA-Z]+\\.[a-zA-Z]+$";
+			String regEx_email = "^[0-9a-zA-Z_.-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*\\.[a-zA-Z]+$";
 
 			boolean flag_email = Utility.stringFilter(text, regEx_email);
 

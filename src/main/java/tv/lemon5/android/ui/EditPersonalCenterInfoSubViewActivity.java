@@ -502,7 +502,7 @@ public class EditPersonalCenterInfoSubViewActivity extends BaseActivity
 		if (TextUtils.isEmpty(text)) {
 			Prompt.showTips(this, R.drawable.tips_error, "邮箱不能为空");
 		} else {
-			String regEx = "^[0-9a-zA-Z_]+@[0-9a-zA-Z]+\\.[a-zA-Z]+$";
+			String regEx = "^[0-9a-zA-Z_.-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*\\.[a-zA-Z]+$";
 			boolean flag = Utility.stringFilter(text, regEx);
 			if (flag) {
 				result = true;

@@ -200,13 +200,13 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordByEmailSendsAMail() throws Exception {
-		user("secret1").put("email", "me@example.com");
+		user("secret1").put("email", "li.lei-1@mail.example.com");
 		ForgetPassForAccountActivity account = TestServer.launch(ForgetPassForAccountActivity.class, new Intent());
-		type(account, R.id.edt_account, "me@example.com");
+		type(account, R.id.edt_account, "li.lei-1@mail.example.com");
 		TestServer.click(account, R.id.btn_retrieve_pass);
 		TestServer.waitFor(account::isFinishing);
 		assertEquals("邮箱发送成功,请重置密码后再登录", tip());
-		assertEquals("me@example.com", server.state.records("mails").get(0).getString("to"));
+		assertEquals("li.lei-1@mail.example.com", server.state.records("mails").get(0).getString("to"));
 	}
 
 	@Test

@@ -158,7 +158,7 @@ public class ProfileTest {
 		answer(mobile, code);
 		answer(profile, mobile);
 		EditPersonalCenterInfoSubViewActivity email = editor(profile, R.id.rl_edit_personal_email, "编辑邮箱");
-		type(email, R.id.edt_edit_email, "me@example.com");
+		type(email, R.id.edt_edit_email, "li.lei-1@mail.example.com");
 		TestServer.click(email, R.id.tv_personal_subview_edit_completed);
 		answer(profile, email);
 		EditPersonalCenterInfoSubViewActivity gender = editor(profile, R.id.rl_personal_center_gender, "选择性别");
@@ -179,7 +179,7 @@ public class ProfileTest {
 		pick(hobby, R.id.lv_choose_hobby, 2);
 		TestServer.click(hobby, R.id.tv_choose_hobby_completed);
 		answer(profile, hobby);
-		String[] labels = { "柠檬小将", "13900139000", "me@example.com", "(未认证)", "女", day, "上海浦东新区", "跑步、游泳" };
+		String[] labels = { "柠檬小将", "13900139000", "li.lei-1@mail.example.com", "(未认证)", "女", day, "上海浦东新区", "跑步、游泳" };
 		int[] ids = { R.id.tv_edit_personal_account, R.id.tv_edit_personal_mobile, R.id.tv_edit_personal_email, R.id.tv_edit_personal_email_notify,
 				R.id.tv_edit_personal_gender, R.id.tv_edit_personal_birthday, R.id.tv_edit_personal_city, R.id.tv_edit_personal_hobby };
 		TestServer.settle();
