@@ -100,6 +100,10 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 		//用来管理activity的堆栈
 		AppManager.getAppManager().addActivity(this);
 
+		// The camera may outlive this activity: the row it writes is kept in the saved state.
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		//寻找控件
 		findView();
 		//初始化数据
@@ -575,6 +579,12 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 	}
 
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

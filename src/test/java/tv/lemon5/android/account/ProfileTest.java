@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,9 +38,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.tencent.tauth.Tencent;
 
@@ -212,6 +216,30 @@ public class ProfileTest {
 		MineCameraRollActivity gallery = opened(profile, MineCameraRollActivity.class);
 		pick(gallery, R.id.child_grid, 0);
 		answer(profile, gallery);
+		TestServer.waitFor(() -> "修改成功".equals(tip()));
+		assertTrue(user.getString("headpic").startsWith("http://api.upload.example/"));
+	}
+
+	@Test
+	public void aHeadPhotoTakenWhileTheProfileWasRecreatedIsUploaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<EditPersonalCenterInfoActivity> screen = Robolectric.buildActivity(EditPersonalCenterInfoActivity.class, new Intent()).setup();
+		EditPersonalCenterInfoActivity profile = screen.get();
+		TestServer.waitFor(() -> "小柠檬".equals(text(profile, R.id.tv_edit_personal_account)));
+		TestServer.click(profile, R.id.iv_personal_headico);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = TestServer.started(profile);
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+		Cursor row = media.query((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
+		row.moveToNext();
+		File file = new File(row.getString(row.getColumnIndex(MediaStore.Images.Media.DATA)));
+		row.close();
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) { // the camera writes the photo
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		screen.recreate(); // the system took the profile away meanwhile
+		shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
 		TestServer.waitFor(() -> "修改成功".equals(tip()));
 		assertTrue(user.getString("headpic").startsWith("http://api.upload.example/"));
 	}
