@@ -107,8 +107,9 @@ public class LemonInformationMoreActivity extends Activity {
 			public void onRefresh() {
 				lv_more.setPullLoadEnable(false);
 				// A refresh clears the loaded items and restarts at page 1 so the results are not
-				// appended to stale data.
+				// appended to stale data; the adapter is told at once, as the answer may not refill it.
 				dataMore.clear();
+				(listviewAdapter != null ? listviewAdapter : gridviewAdapter).notifyDataSetChanged();
 				page = 1;
 				loadData();
 

@@ -14,11 +14,13 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.LemonServer;
 import tv.lemon5.android.R;
 import tv.lemon5.android.TestServer;
 import tv.lemon5.android.adapter.MyAddGridViewAdapter;
@@ -80,6 +82,28 @@ public class ColumnTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
 		assertEquals("正在加载...", header.getText().toString());
 		TestServer.waitFor(() -> "下拉刷新".equals(header.getText().toString()));
+	}
+
+	@Test
+	public void refreshingAColumnWhoseArticlesAreGoneEmptiesTheList() throws Exception {
+		LemonServer server = TestServer.start("news.json");
+		JSONArray articles = server.catalogue.getJSONArray("articles");
+		while (articles.length() > 2) {
+			articles.remove(2);
+		}
+		LemonInformationMoreActivity page = more("sports_more", 11, 0);
+		XListView list = (XListView) page.findViewById(R.id.listview_information_more);
+		TextView header = (TextView) page.findViewById(R.id.xlistview_header_hint_textview);
+		TestServer.waitFor(() -> shown(list) == 2);
+		TestServer.settle();
+		articles.remove(1);
+		articles.remove(0); // the column's articles are withdrawn
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+		TestServer.waitFor(() -> "下拉刷新".equals(header.getText().toString()));
+		TestServer.settle();
+		assertEquals(0, ((GridView) list.findViewById(R.id.gv_sport_state_teach)).getChildCount()); // no stale tiles
 	}
 
 	@Test
