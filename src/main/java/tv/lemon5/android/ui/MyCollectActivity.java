@@ -183,14 +183,22 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				if (success) {
 					if (jsonObject != null
 							&& jsonObject.getInt("num") != 100105) {
+						// getCollectList returns null if parsing throws: nothing changes, and a
+						// later page is asked again on the next load.
+						List<OtherBean> more = getCollectList(jsonObject);
+						if (more == null) {
+							if (cPage > 1) {
+								cPage--;
+								mLvCollect.stopLoadMore();
+							}
+							return;
+						}
 						if (cPage == 1) {
 							collectList.clear();
 						} else {
 							mLvCollect.stopLoadMore();
 						}
-						// getCollectList returns null if parsing throws. addAll(null) would then
-						// throw here.
-						collectList.addAll(getCollectList(jsonObject));
+						collectList.addAll(more);
 				
 						cAdapter.notifyDataSetChanged();
 						// The response is parsed a second time just to count it. A full page of 10
@@ -209,6 +217,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						}
 					}
 
+				} else if (cPage > 1) {
+					// A failed later page is asked again on the next load.
+					cPage--;
+					mLvCollect.stopLoadMore();
 				}
 			}
 
@@ -272,6 +284,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 							mLvVideo.setPullLoadEnable(false);
 						}
 					}
+				} else if (vPage > 1) {
+					vPage--;
+					mLvVideo.stopLoadMore();
 				}
 			}
 		});
@@ -328,10 +343,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.button_information_mycollection: // 资讯
-			flag = 1;
 			// The leaving tab's current page is remembered so that returning to it skips the
 			// refetch. See curcPage and curvPage.
-			curvPage = vPage;
+			if (flag == 2) {
+				curvPage = vPage;
+			}
+			flag = 1;
 			btn_information
 					.setBackgroundResource(R.drawable.shoucanganniu01);
 			btn_information.setTextColor(0xFFFFFFFF);
@@ -384,8 +401,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			mLvVideo.stopLoadMore();
 		} else {
 			if (flag == 1) {
-				// The page number moves ahead before the request and is never rolled back on
-				// failure, so a failed load skips that page.
+				// The page number moves ahead before the request; a failed load rolls it back.
 				cPage++;
 				initData(cPage, flag);
 			} else if (flag == 2) {

@@ -110,11 +110,15 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 								if (jsonObject.getInt("num") == 100105) {
 									mLvComment.stopLoadMoreNotHave();
 								} else {
-									// Pages after the first append without resetting pull-load. If
-									// parsing fails, addAll receives null and throws here, unlike
-									// page 1, which is wrapped in a try block.
-									commentList.addAll(getCommentList(jsonObject));
-									adapter.notifyDataSetChanged();
+									// Pages after the first append without resetting pull-load. A
+									// page that fails to parse is asked again on the next load.
+									List<OtherBean> more = getCommentList(jsonObject);
+									if (more != null) {
+										commentList.addAll(more);
+										adapter.notifyDataSetChanged();
+									} else {
+										MyCommentActivity.this.page = page - 1;
+									}
 									mLvComment.stopLoadMore();
 								}
 							}
@@ -129,6 +133,10 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 							}
 						}
 
+					} else if (page > 1) {
+						// A failed later page is asked again on the next load.
+						MyCommentActivity.this.page = page - 1;
+						mLvComment.stopLoadMore();
 					}
 				}
 
@@ -183,7 +191,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		if (Utility.isNotConnectNetWork(this)) {
 			mLvComment.stopLoadMore();
 		} else {
-			// The page number moves ahead before the request and is not rolled back if it fails.
+			// The page number moves ahead before the request; a failed request rolls it back.
 			page++;
 			initData(page);
 		}

@@ -115,6 +115,53 @@ public class MyCollectionsTest {
 	}
 
 	@Test
+	public void tappingTheShownArticleTabStillLetsTheVideoTabLoad() throws Exception {
+		video(301);
+		MyCollectActivity a = TestServer.launch(MyCollectActivity.class, new Intent());
+		TestServer.settle();
+		TestServer.click(a, R.id.button_information_mycollection);
+		TestServer.settle();
+		TestServer.click(a, R.id.button_video_mycollection);
+		pagedTo(a, (XListView) a.findViewById(R.id.lv_mine_video), 1, false);
+	}
+
+	@Test
+	public void aLaterPageThatFailsOrComesWithoutItsListIsAskedAgain() throws Exception {
+		for (int n = 1; n <= 11; n++) {
+			article("articlecollects", n);
+			article("articlecomments", n);
+		}
+		LemonServer.Action lists = server.actions.get("20009");
+		Activity[] screens = { TestServer.launch(MyCollectActivity.class, new Intent()), TestServer.launch(MyCommentActivity.class, new Intent()) };
+		int[] ids = { R.id.lv_mine_collect, R.id.lv_mine_comment };
+		for (int i = 0; i < screens.length; i++) {
+			XListView list = (XListView) screens[i].findViewById(ids[i]);
+			pagedTo(screens[i], list, 10, false);
+			server.actions.remove("20009"); // the server fails
+			VideoDetailsTest.loadMore(list);
+			TestServer.settle();
+			server.actions.put("20009", r -> r.getInt("page") == 2 ? new JSONObject().put("num", 1) : lists.answer(r)); // no "data"
+			VideoDetailsTest.loadMore(list);
+			TestServer.settle();
+			server.actions.put("20009", lists);
+			VideoDetailsTest.loadMore(list);
+			pagedTo(screens[i], list, 11, false);
+		}
+		for (int id = 301; id <= 311; id++) {
+			video(id);
+		}
+		TestServer.click(screens[0], R.id.button_video_mycollection);
+		XListView videos = (XListView) screens[0].findViewById(R.id.lv_mine_video);
+		pagedTo(screens[0], videos, 10, false);
+		LemonServer.Action collected = server.actions.remove("20050"); // the server fails
+		VideoDetailsTest.loadMore(videos);
+		TestServer.settle();
+		server.actions.put("20050", collected);
+		VideoDetailsTest.loadMore(videos);
+		pagedTo(screens[0], videos, 11, false);
+	}
+
+	@Test
 	public void myCommentsPageByPageAndOpen() throws Exception {
 		for (int n = 1; n <= 11; n++) {
 			article("articlecomments", n);
