@@ -178,14 +178,14 @@ public class HomeMineMyOrderActivity extends BaseActivity implements
                         mIvNoOrder.setVisibility(View.GONE);
                         mRlProgressOrder.setVisibility(View.GONE);
                         // If parsing throws partway through, list keeps the orders added before
-                        // the failure, and the adapter is not notified of them.
+                        // the failure, and the adapter is still notified of them.
                         try {
                             parseJson(jsonArray);
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
-                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }

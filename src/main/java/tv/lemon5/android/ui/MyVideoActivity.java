@@ -88,6 +88,7 @@ public class MyVideoActivity extends Activity implements View.OnClickListener, X
 				@Override
 				public void onDone(boolean suceess, int status, String description, KJSONArray array) {
 					cus.dismiss();
+					mLvMyVideo.stopRefresh();// 结束刷新
 					if(suceess){
 						// A null array on success shows the list but leaves the old rows in place.
 						if (array == null) {
@@ -103,7 +104,6 @@ public class MyVideoActivity extends Activity implements View.OnClickListener, X
 							mTvNoVideo.setVisibility(View.GONE);
 							mLvMyVideo.setVisibility(View.VISIBLE);
 							mRlProgressbarVideo.setVisibility(View.GONE);
-							mLvMyVideo.stopRefresh();// 结束刷新
 							if (array.count() != 0) {
 								for (int i = 0; i < array.count(); i++) {
 									KJSONObject object = array.getObject(i);
