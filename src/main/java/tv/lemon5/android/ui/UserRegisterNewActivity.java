@@ -108,7 +108,7 @@ public class UserRegisterNewActivity extends BaseActivity implements View.OnClic
 					}
 				}
 			});
-		} else if (Utility.stringFilter(account, "^[0-9a-zA-Z_]+@[0-9a-zA-Z]+\\.[a-zA-Z]+$")) {
+		} else if (Utility.stringFilter(account, "^[0-9a-zA-Z_.-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*\\.[a-zA-Z]+$")) {
 			final LoadingDialog dialog = new LoadingDialog(this, "提交中...");
 			dialog.show();
 			PassportApi.register(account, password, null, new KGetMessageDelegate() {

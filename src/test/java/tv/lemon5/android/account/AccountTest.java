@@ -158,17 +158,17 @@ public class AccountTest {
 	@Test
 	public void registerByEmailThenLogIn() throws Exception {
 		UserRegisterNewActivity register = TestServer.launch(UserRegisterNewActivity.class, new Intent());
-		type(register, R.id.edt_register_new_account, "me@example.com");
+		type(register, R.id.edt_register_new_account, "li.lei-1@mail.example.com");
 		type(register, R.id.edt_register_new_password, "secret1");
 		type(register, R.id.edt_register_new_password_again, "secret1");
 		TestServer.click(register, R.id.btn_register_new_submit);
 		TestServer.waitFor(register::isFinishing);
 		LoginApi.sharedLogin().setUserId(0);
 		UserLoginNewActivity login = TestServer.launch(UserLoginNewActivity.class, new Intent());
-		logIn(login, "me@example.com", "secret1");
+		logIn(login, "li.lei-1@mail.example.com", "secret1");
 		TestServer.waitFor(login::isFinishing);
 		JSONObject user = server.state.users.get(LoginApi.sharedLogin().getUserId());
-		assertEquals("me@example.com|me@example.com", user.getString("email") + "|" + user.getString("username")); // named by it
+		assertEquals("li.lei-1@mail.example.com|li.lei-1@mail.example.com", user.getString("email") + "|" + user.getString("username")); // named by it
 	}
 
 	@Test
@@ -200,13 +200,13 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordByEmailSendsAMail() throws Exception {
-		user("secret1").put("email", "me@example.com");
+		user("secret1").put("email", "li.lei-1@mail.example.com");
 		ForgetPassForAccountActivity account = TestServer.launch(ForgetPassForAccountActivity.class, new Intent());
-		type(account, R.id.edt_account, "me@example.com");
+		type(account, R.id.edt_account, "li.lei-1@mail.example.com");
 		TestServer.click(account, R.id.btn_retrieve_pass);
 		TestServer.waitFor(account::isFinishing);
 		assertEquals("邮箱发送成功,请重置密码后再登录", tip());
-		assertEquals("me@example.com", server.state.records("mails").get(0).getString("to"));
+		assertEquals("li.lei-1@mail.example.com", server.state.records("mails").get(0).getString("to"));
 	}
 
 	@Test

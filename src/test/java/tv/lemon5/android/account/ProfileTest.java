@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,9 +39,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.tencent.tauth.Tencent;
 
@@ -177,7 +181,7 @@ public class ProfileTest {
 		answer(mobile, code);
 		answer(profile, mobile);
 		EditPersonalCenterInfoSubViewActivity email = editor(profile, R.id.rl_edit_personal_email, "编辑邮箱");
-		type(email, R.id.edt_edit_email, "me@example.com");
+		type(email, R.id.edt_edit_email, "li.lei-1@mail.example.com");
 		TestServer.click(email, R.id.tv_personal_subview_edit_completed);
 		answer(profile, email);
 		EditPersonalCenterInfoSubViewActivity gender = editor(profile, R.id.rl_personal_center_gender, "选择性别");
@@ -198,7 +202,7 @@ public class ProfileTest {
 		pick(hobby, R.id.lv_choose_hobby, 2);
 		TestServer.click(hobby, R.id.tv_choose_hobby_completed);
 		answer(profile, hobby);
-		String[] labels = { "柠檬小将", "13900139000", "me@example.com", "(未认证)", "女", day, "上海浦东新区", "跑步、游泳" };
+		String[] labels = { "柠檬小将", "13900139000", "li.lei-1@mail.example.com", "(未认证)", "女", day, "上海浦东新区", "跑步、游泳" };
 		int[] ids = { R.id.tv_edit_personal_account, R.id.tv_edit_personal_mobile, R.id.tv_edit_personal_email, R.id.tv_edit_personal_email_notify,
 				R.id.tv_edit_personal_gender, R.id.tv_edit_personal_birthday, R.id.tv_edit_personal_city, R.id.tv_edit_personal_hobby };
 		TestServer.settle();
@@ -245,6 +249,30 @@ public class ProfileTest {
 		MineCameraRollActivity gallery = opened(profile, MineCameraRollActivity.class);
 		pick(gallery, R.id.child_grid, 0);
 		answer(profile, gallery);
+		TestServer.waitFor(() -> "修改成功".equals(tip()));
+		assertTrue(user.getString("headpic").startsWith("http://api.upload.example/"));
+	}
+
+	@Test
+	public void aHeadPhotoTakenWhileTheProfileWasRecreatedIsUploaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<EditPersonalCenterInfoActivity> screen = Robolectric.buildActivity(EditPersonalCenterInfoActivity.class, new Intent()).setup();
+		EditPersonalCenterInfoActivity profile = screen.get();
+		TestServer.waitFor(() -> "小柠檬".equals(text(profile, R.id.tv_edit_personal_account)));
+		TestServer.click(profile, R.id.iv_personal_headico);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = TestServer.started(profile);
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+		Cursor row = media.query((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
+		row.moveToNext();
+		File file = new File(row.getString(row.getColumnIndex(MediaStore.Images.Media.DATA)));
+		row.close();
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) { // the camera writes the photo
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		screen.recreate(); // the system took the profile away meanwhile
+		shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
 		TestServer.waitFor(() -> "修改成功".equals(tip()));
 		assertTrue(user.getString("headpic").startsWith("http://api.upload.example/"));
 	}
