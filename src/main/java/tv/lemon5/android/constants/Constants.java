@@ -14,6 +14,9 @@ public class Constants {
 	/** The gym check-in answer's sn when the scanned gym holds no booking of the user. */
 	public static final String CLOCK_NOTFOUND = "NOTFOUND";
 
+	/** An e-mail address, as registration, password recovery and the profile take it. */
+	public static final String REGEX_EMAIL = "^[0-9a-zA-Z_.-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*\\.[a-zA-Z]+$";
+
 	public static String TWO_DIMENSION_CODE = "";
 	public static String PRODUCT_SHARE_URL = "http://m.newsapp.example/product.php?gymid=";
 

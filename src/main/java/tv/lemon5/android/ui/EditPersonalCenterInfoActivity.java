@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
+import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.bean.UserBean;
@@ -499,7 +500,7 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 		boolean z = true;
 		String text = mTvPersonalEmail.getText().toString();
 		if (!TextUtils.isEmpty(text)) {
-			String regEx_email = "^[0-9a-zA-Z_.-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*\\.[a-zA-Z]+$";
+			String regEx_email = Constants.REGEX_EMAIL;
 
 			boolean flag_email = Utility.stringFilter(text, regEx_email);
 

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.bean.UserBean;
@@ -502,7 +503,7 @@ public class EditPersonalCenterInfoSubViewActivity extends BaseActivity
 		if (TextUtils.isEmpty(text)) {
 			Prompt.showTips(this, R.drawable.tips_error, "邮箱不能为空");
 		} else {
-			String regEx = "^[0-9a-zA-Z_.-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*\\.[a-zA-Z]+$";
+			String regEx = Constants.REGEX_EMAIL;
 			boolean flag = Utility.stringFilter(text, regEx);
 			if (flag) {
 				result = true;

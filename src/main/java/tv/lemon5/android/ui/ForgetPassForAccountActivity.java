@@ -13,6 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.manager.AppManager;
@@ -30,7 +31,7 @@ public class ForgetPassForAccountActivity extends BaseActivity implements View.O
 	private EditText mEdtAccount;
 	private ImageView mIvForgetpassNavBack;
 	private String  regEx_phone = "^1[345789]\\d{9}$";//电话头的正则表达式
-	private String regEx_email = "^[0-9a-zA-Z_.-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*\\.[a-zA-Z]+$"; //邮箱的正则表达式
+	private String regEx_email = Constants.REGEX_EMAIL; //邮箱的正则表达式
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class ForgetPassForAccountActivity extends BaseActivity implements View.O
 			Prompt.showTips(this, R.drawable.tips_error, "帐号信息不能为空，请重新输入");
 		} else {
 			String regEx = "^1[345789]\\d{9}$";//电话头的正则表达式
-			String regEx_email = "^[0-9a-zA-Z_.-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*\\.[a-zA-Z]+$"; //邮箱的正则表达式
+			String regEx_email = Constants.REGEX_EMAIL; //邮箱的正则表达式
 			boolean isMatched = stringFilter(str, regEx);
 			boolean isMatchedEmail = stringFilter(str, regEx_email);
 			

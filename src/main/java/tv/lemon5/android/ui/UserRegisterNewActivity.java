@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import tv.lemon5.android.constants.Constants;
 import tv.lemon5.android.BaseActivity;
 import tv.lemon5.android.R;
 import tv.lemon5.android.manager.AppManager;
@@ -108,7 +109,7 @@ public class UserRegisterNewActivity extends BaseActivity implements View.OnClic
 					}
 				}
 			});
-		} else if (Utility.stringFilter(account, "^[0-9a-zA-Z_.-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*\\.[a-zA-Z]+$")) {
+		} else if (Utility.stringFilter(account, Constants.REGEX_EMAIL)) {
 			final LoadingDialog dialog = new LoadingDialog(this, "提交中...");
 			dialog.show();
 			PassportApi.register(account, password, null, new KGetMessageDelegate() {
