@@ -96,6 +96,13 @@ public class TestServer {
 		return msg != null ? msg.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Pulls the list down far enough to refresh it, as a finger would. */
+	public static void pull(android.widget.ListView list) {
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
 	/** Taps a view of the activity. */
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);

@@ -108,6 +108,16 @@ public class ProfileTest {
 		return home;
 	}
 
+	/** The mine tab, once it shows the user's appointment at 国贸店. */
+	HomeMainActivity mineTabWithAnAppointment() throws Exception {
+		server.state.records("orders").add(new JSONObject().put("orderid", "9001").put("subject", "国贸次卡"));
+		server.state.records("appointments").add(new JSONObject().put("userid", user.getInt("userid")).put("status", "BOOKED")
+				.put("gymid", "1001").put("orderid", "9001").put("year", "2099").put("date", "01.02").put("time", "09:00"));
+		HomeMainActivity home = mineTab();
+		TestServer.waitFor(() -> shown(home.getWindow().getDecorView(), "国贸店"));
+		return home;
+	}
+
 	/** Taps a row of the profile and waits for the editor it opens to load. */
 	static EditPersonalCenterInfoSubViewActivity editor(Activity profile, int row, String title) throws Exception {
 		TestServer.click(profile, row);
@@ -118,11 +128,7 @@ public class ProfileTest {
 
 	@Test
 	public void theMineTabShowsTheUserAndAppointmentsAndOpensItsRows() throws Exception {
-		server.state.records("orders").add(new JSONObject().put("orderid", "9001").put("subject", "国贸次卡"));
-		server.state.records("appointments").add(new JSONObject().put("userid", user.getInt("userid")).put("status", "BOOKED")
-				.put("gymid", "1001").put("orderid", "9001").put("year", "2099").put("date", "01.02").put("time", "09:00"));
-		HomeMainActivity home = mineTab();
-		TestServer.waitFor(() -> shown(home.getWindow().getDecorView(), "国贸店"));
+		HomeMainActivity home = mineTabWithAnAppointment();
 		TestServer.click(home, R.id.rl_home_mine_my_order);
 		assertEquals(MyOrderActivity.class.getName(), TestServer.started(home).getComponent().getClassName());
 		Class<?>[] rows = { MyCouponActivity.class, MyCollectActivity.class, MyCommentActivity.class };
@@ -143,11 +149,7 @@ public class ProfileTest {
 
 	@Test
 	public void theMineTabScrollsToItsLastRowAndBack() throws Exception {
-		server.state.records("orders").add(new JSONObject().put("orderid", "9001").put("subject", "国贸次卡"));
-		server.state.records("appointments").add(new JSONObject().put("userid", user.getInt("userid")).put("status", "BOOKED")
-				.put("gymid", "1001").put("orderid", "9001").put("year", "2099").put("date", "01.02").put("time", "09:00"));
-		HomeMainActivity home = mineTab();
-		TestServer.waitFor(() -> shown(home.getWindow().getDecorView(), "国贸店"));
+		HomeMainActivity home = mineTabWithAnAppointment();
 		ListView rows = (ListView) home.findViewById(R.id.xListView);
 		assertFalse(shown(rows, "我的评论")); // below the fold
 		rows.scrollListBy(1000);

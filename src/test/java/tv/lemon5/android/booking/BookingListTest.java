@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -171,12 +170,6 @@ public class BookingListTest {
 		assertEquals("", coach.getText().toString());
 	}
 
-	static void pull(XListView lv) {
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
-	}
-
 	static int spinner(XListView lv) {
 		return lv.findViewById(R.id.xlistview_header_progressbar).getVisibility();
 	}
@@ -197,7 +190,7 @@ public class BookingListTest {
 
 		XListView lv = (XListView) list.findViewById(R.id.lv_lemon_booking_list);
 		server.actions.remove("20061");
-		pull(lv);
+		TestServer.pull(lv);
 		TestServer.settle();
 		assertEquals(View.INVISIBLE, spinner(lv));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_load_refresh).getVisibility());
@@ -219,7 +212,7 @@ public class BookingListTest {
 		TestServer.waitFor(() -> lv.getAdapter() != null);
 		assertEquals("健身私教预订", ((TextView) coaches.findViewById(R.id.tv_lemon_booking_list_title_content)).getText().toString());
 		assertEquals(1, rows(lv).size());
-		pull(lv);
+		TestServer.pull(lv);
 		TestServer.settle();
 		assertEquals(View.INVISIBLE, spinner(lv));
 		assertEquals(1, rows(lv).size());

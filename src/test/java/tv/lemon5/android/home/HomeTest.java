@@ -316,12 +316,6 @@ public class HomeTest {
 		assertFalse(retry.isShown());
 	}
 
-	static void pull(ListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
-	}
-
 	@Test
 	public void aChannelOpenedOfflineLoadsOnAPullAndStopsRefreshing() throws Exception {
 		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -339,7 +333,7 @@ public class HomeTest {
 			tap(home.findViewById(tabs[i]));
 			ListView list = list(lists[i]);
 			assertEquals(0, rows(list));
-			pull(list);
+			TestServer.pull(list);
 			TestServer.waitFor(() -> rows(list) > 0);
 			assertEquals(View.INVISIBLE, find(list, R.id.xlistview_header_progressbar).getVisibility());
 		}

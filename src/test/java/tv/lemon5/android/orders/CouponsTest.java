@@ -57,13 +57,18 @@ public class CouponsTest {
 		return said;
 	}
 
-	@Test
-	public void aCodeIsExchangedOnceAndShownAsUsable() throws Exception {
+	/** The coupons screen of a user who has used one coupon. */
+	static MyCouponActivity withAUsedCoupon() throws Exception {
 		LemonServer server = TestServer.start("orders.json");
 		int me = TestServer.logIn(server, "小明");
 		server.state.records("coupons").add(new JSONObject().put("qid", "4001").put("userid", me).put("status", "DONE")
 				.put("money", "1000").put("money_desc", "满30减10").put("catalog_desc", "私教").put("code", "OLD"));
-		MyCouponActivity coupons = TestServer.launch(MyCouponActivity.class, new Intent());
+		return TestServer.launch(MyCouponActivity.class, new Intent());
+	}
+
+	@Test
+	public void aCodeIsExchangedOnceAndShownAsUsable() throws Exception {
+		MyCouponActivity coupons = withAUsedCoupon();
 		TestServer.waitFor(() -> !tab(coupons, 0).isEmpty() && !tab(coupons, 1).isEmpty());
 		assertEquals("none", tab(coupons, 0));
 		assertEquals("￥|10|私教|满30减10|有效期至\n", tab(coupons, 1));
@@ -82,11 +87,7 @@ public class CouponsTest {
 
 	@Test
 	public void aPageWhoseViewIsMadeAgainShowsItsCouponsAgain() throws Exception {
-		LemonServer server = TestServer.start("orders.json");
-		int me = TestServer.logIn(server, "小明");
-		server.state.records("coupons").add(new JSONObject().put("qid", "4001").put("userid", me).put("status", "DONE")
-				.put("money", "1000").put("money_desc", "满30减10").put("catalog_desc", "私教").put("code", "OLD"));
-		MyCouponActivity coupons = TestServer.launch(MyCouponActivity.class, new Intent());
+		MyCouponActivity coupons = withAUsedCoupon();
 		TestServer.waitFor(() -> !tab(coupons, 1).isEmpty());
 		String used = tab(coupons, 1);
 		android.support.v4.app.FragmentManager fm = coupons.getSupportFragmentManager();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -95,12 +94,6 @@ public class MyOrdersTest {
 		assertNotNull(call.getContentView().findViewById(R.id.btn_phone_call));
 	}
 
-	static void pull(XListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
-	}
-
 	@Test
 	public void anOfflinePullStopsAndARetryShowsTheListAgain() throws Exception {
 		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -108,11 +101,11 @@ public class MyOrdersTest {
 		MyOrderActivity screen = open(1);
 		XListView list = (XListView) screen.findViewById(R.id.lv_mine_all_order);
 		shadowOf(net).setActiveNetworkInfo(null);
-		pull(list);
+		TestServer.pull(list);
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 		shadowOf(net).setActiveNetworkInfo(online);
 		LemonServer.Action orders = server.actions.remove("20069"); // the server fails
-		pull(list);
+		TestServer.pull(list);
 		TestServer.settle();
 		assertEquals("retry", rows(screen));
 		server.actions.put("20069", orders);
