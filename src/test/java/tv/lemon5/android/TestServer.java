@@ -32,6 +32,8 @@ public class TestServer {
 		reset(tv.lemon5.android.utils.WeiXinUtils.class, "instance");
 		reset(tv.lemon5.android.utils.QQUtils.class, "instance");
 		reset(tv.lemon5.android.utils.LocationUtils.class, "instance");
+		// The notification center would keep the screens of earlier tests, never destroyed, as observers.
+		reset(tv.lemon5.android.utils.KNotificationCenter.class, "_instance");
 		// Utility.isFastDoubleClick keeps the last tap's time across tests, while each test's clock starts anew.
 		java.lang.reflect.Field last = tv.lemon5.android.utils.Utility.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
