@@ -682,11 +682,13 @@ public class JSONParserUtils {
 
 		if (jsonObject != null) {
 			KJSONArray jsonArray = jsonObject.getArray("APPMENU");
+			// An answer without a menu fails the parse; the bean is left untouched.
+			if (jsonArray == null || jsonArray.count() == 0) {
+				throw new JSONException("no APPMENU");
+			}
 			MenuBean label;
 			MenuBean nearbyBean;
 			List<MenuBean> list_nearby = new ArrayList<MenuBean>();
-			// Menus are read only when the APPMENU array exists; otherwise the bean is left
-			// untouched.
 			List<MenuBean> list_menu = new ArrayList<MenuBean>();
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.count(); i++) {

@@ -183,6 +183,10 @@ public class BookingListTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_load_refresh).getVisibility());
 		TestServer.click(list, R.id.rl_button_location); // no menu to drop down yet
 		TestServer.click(list, R.id.rl_button_price);
+		server.actions.put("20061", r -> "APPMENU".equals(r.get("catalogid")) ? new JSONObject() : booking.answer(r)); // its data holds no menu
+		TestServer.click(list, R.id.layout_load_refresh);
+		TestServer.settle();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_load_refresh).getVisibility());
 		server.actions.put("20061", booking);
 		TestServer.click(list, R.id.layout_load_refresh);
 		TestServer.waitFor(() -> rows().contains("km"));
