@@ -682,15 +682,11 @@ public class JSONParserUtils {
 
 		if (jsonObject != null) {
 			KJSONArray jsonArray = jsonObject.getArray("APPMENU");
-			// An answer without a menu fails the parse; the bean is left untouched.
-			if (jsonArray == null || jsonArray.count() == 0) {
-				throw new JSONException("no APPMENU");
-			}
 			MenuBean label;
 			MenuBean nearbyBean;
 			List<MenuBean> list_nearby = new ArrayList<MenuBean>();
 			List<MenuBean> list_menu = new ArrayList<MenuBean>();
-			if (jsonArray != null) {
+			if (jsonArray != null && jsonArray.count() > 0) {
 				for (int i = 0; i < jsonArray.count(); i++) {
 					label = new MenuBean();
 					label.setLabelaction(jsonArray.getObject(i)
@@ -768,6 +764,9 @@ public class JSONParserUtils {
 					}
 				}
 				menuList.setNearByList(list_nearby);
+			} else {
+				// An answer without a menu fails the parse; the bean is left untouched.
+				throw new JSONException("no APPMENU");
 			}
 		}
 	}
