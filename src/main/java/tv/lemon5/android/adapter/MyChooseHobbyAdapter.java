@@ -21,9 +21,9 @@ public class MyChooseHobbyAdapter extends BaseAdapter {
 	private Context context;
 	private List<HobbyBean> hobbyList;
 
-	public MyChooseHobbyAdapter(Context context, List<HobbyBean> path) {
+	public MyChooseHobbyAdapter(Context context, List<HobbyBean> hobbyList) {
 		this.context = context;
-		this.hobbyList = path;
+		this.hobbyList = hobbyList;
 
 	}
 

@@ -21,9 +21,9 @@ public class MyChoosePlaceAdapter extends BaseAdapter {
 	private Context context;
 	private List<AreaBean> list;
 
-	public MyChoosePlaceAdapter(Context context, List<AreaBean> path) {
+	public MyChoosePlaceAdapter(Context context, List<AreaBean> list) {
 		this.context = context;
-		this.list = path;
+		this.list = list;
 
 	}
 
