@@ -53,7 +53,7 @@ public class MyPrivateClassListAdapter extends BaseAdapter {
 	 * Builds or recycles a row and rebinds every field for the item at this position.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;
 		// Views are inflated only when the list has none to recycle; the holder is stored as the
 		// view's tag so later calls skip findViewById.

@@ -53,7 +53,7 @@ public class MyPrivateTeachListAdapter extends BaseAdapter {
 	 * Builds or recycles a row and rebinds each field for the item at this position.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;
 		if (convertView == null) {
 			mHolder = new ViewHolder();

@@ -43,12 +43,12 @@ public class MySportsAdapter extends BaseAdapter {
 	 * Returns no item and id 0; rows are addressed only by position.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -57,7 +57,7 @@ public class MySportsAdapter extends BaseAdapter {
 	 * column's news.
 	 */
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;
 		if (convertView == null) {
 			mHolder = new ViewHolder();

@@ -55,7 +55,7 @@ public class MyStadiumListAdapter extends BaseAdapter {
 	 * Builds or recycles a gym row: picture, name, address, price, facility icons and distance.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;
 		if (convertView == null) {
 			mHolder = new ViewHolder();
