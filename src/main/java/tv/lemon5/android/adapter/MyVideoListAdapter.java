@@ -60,18 +60,18 @@ public class MyVideoListAdapter extends BaseAdapter {
 			mHolder.image = (ImageView) convertView.findViewById(R.id.iv_video_list_image);
 			// Picture height is one third of the screen width, e.g. 1080 / 3 = 360px, while its
 			// width fills the row.
-			int imageViewWidth=Utility.initScreenSize(context)[0]/3;
-			mHolder.image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageViewWidth));
+			int imageViewHeight=Utility.initScreenSize(context)[0]/3;
+			mHolder.image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageViewHeight));
 			mHolder.text = (TextView) convertView.findViewById(R.id.tv_video_list_word);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		String str=list.get(position).getVideopic_big();
+		String pic=list.get(position).getVideopic_big();
 		// An empty picture path shows the loading_or_fail image instead of loading a URL.
-		if (Utility.isNotNullOrEmpty(str))
+		if (Utility.isNotNullOrEmpty(pic))
 		{
-			if (Utility.isStartWithHttp(str))
+			if (Utility.isStartWithHttp(pic))
 			{
 				ImageLoaderInit.getInstance().setImageView(list.get(position).getVideopic_big(), mHolder.image, 4);
 			}
