@@ -60,7 +60,7 @@ public class MyVideoDetailsSelectionsAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		String str=list.get(position).getName();
+		String name=list.get(position).getName();
 		
 		if (Utility.isStartWithHttp(list.get(position).getVideopic_big()))
 		{
@@ -71,7 +71,7 @@ public class MyVideoDetailsSelectionsAdapter extends BaseAdapter {
 			ImageLoaderInit.getInstance().setImageView("http://cms.example"+list.get(position).getVideopic_big(), mHolder.iv_selections_image, 8);
 		}
 		
-		if (Utility.isNotNullOrEmpty(str)) {
+		if (Utility.isNotNullOrEmpty(name)) {
 			mHolder.tv_selections_word.setText(list.get(position).getName());
 		}
 		else
@@ -85,8 +85,7 @@ public class MyVideoDetailsSelectionsAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The cast needs the adapter to be built with an Activity context. The
 				// notification is only posted when a network connection is present.
-				boolean bol=Utility.isNotConnectNetWork((Activity) context);
-				if (!bol)
+				if (!Utility.isNotConnectNetWork((Activity) context))
 				{
 					KNotificationCenter.defaultCenter().postNotification("video_play", Integer.valueOf(position));
 				}
