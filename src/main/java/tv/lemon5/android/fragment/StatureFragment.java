@@ -92,7 +92,7 @@ public class StatureFragment extends Fragment implements XListView.IXListViewLis
 		mLvStature.setXListViewListener(StatureFragment.this);
 		mLayoutLoadRefresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				loadStarCoachData();
+				loadStatureData();
 			}
 		});
 		mLvStature.addHeaderView(mNavigationFlashView);
@@ -100,21 +100,21 @@ public class StatureFragment extends Fragment implements XListView.IXListViewLis
 		// With no network at start nothing is loaded until the user pulls to refresh.
 		if (!Utility.isNotConnectNetWork(getActivity())) {
 			showLayout(1);
-			loadStarCoachData();
+			loadStatureData();
 		}
 	}
 
 	/**
 	 * Loads page mPage; page 1 replaces the list and rebuilds the carousel, later pages append.
 	 */
-	private void loadStarCoachData() {
+	private void loadStatureData() {
 		final CustomLoadingDialog cus = CustomLoadingDialog
 				.createDialog(getActivity());
 		cus.show();
 		cus.startAnimation(getActivity());
 		ChoiceApi.getShow(mPage, new KMapDelegate() {
 			@Override
-			public void onDone(boolean success, KJSONObject JSONObject) {
+			public void onDone(boolean success, KJSONObject jsonObject) {
 				try {
 					cus.dismiss();
 					if (!success) {
@@ -127,7 +127,7 @@ public class StatureFragment extends Fragment implements XListView.IXListViewLis
 						if (mPage == 1) {
 							clearList();
 							mListNews.clear();
-							JSONParserUtils.parseNewsJson(JSONObject,
+							JSONParserUtils.parseNewsJson(jsonObject,
 									mProjectToNewsBean);
 							mListNews.addAll(mProjectToNewsBean
 									.getListNewsBean());
@@ -151,11 +151,11 @@ public class StatureFragment extends Fragment implements XListView.IXListViewLis
 						} else {
 							// A "num" of 100105 marks that no more pages exist; mPage has already
 							// been incremented and stays so.
-							if (JSONObject.getInt("num") == 100105) {
+							if (jsonObject.getInt("num") == 100105) {
 								mLvStature.stopLoadMoreNotHave();
 							} else {
 								mListNews.addAll(JSONParserUtils
-										.parseMoreData(JSONObject));
+										.parseMoreData(jsonObject));
 								mStatureAdapter.notifyDataSetChanged();
 								mLvStature.stopLoadMore();
 							}
@@ -268,7 +268,7 @@ public class StatureFragment extends Fragment implements XListView.IXListViewLis
 		} else {
 			// Refresh always restarts from page 1.
 			mPage = 1;
-			loadStarCoachData();
+			loadStatureData();
 		}
 
 	}
@@ -279,7 +279,7 @@ public class StatureFragment extends Fragment implements XListView.IXListViewLis
 			mLvStature.stopLoadMore();
 		} else {
 			mPage++;
-			loadStarCoachData();
+			loadStatureData();
 		}
 	}
 }
