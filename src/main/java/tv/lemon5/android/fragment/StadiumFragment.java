@@ -51,8 +51,8 @@ public class StadiumFragment extends Fragment implements
 	private MySportsAdapter mStadiumAdapter;
 	private View mNavigationFlashView;
 
-	private tv.lemon5.android.bean.NewsBean mProjectToNewsBean = new NewsBean();
-	private List<tv.lemon5.android.bean.NewsBean> mListNews = new ArrayList<tv.lemon5.android.bean.NewsBean>();
+	private NewsBean mProjectToNewsBean = new NewsBean();
+	private List<NewsBean> mListNews = new ArrayList<NewsBean>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -47,8 +47,8 @@ public class StarCoachFragment extends Fragment implements
 	private MySportsAdapter mStarCoachAdapter;
 	private View mNavigationFlashView;
 
-	private tv.lemon5.android.bean.NewsBean mProjectToNewsBean = new NewsBean();
-	private List<tv.lemon5.android.bean.NewsBean> mListNews = new ArrayList<tv.lemon5.android.bean.NewsBean>();
+	private NewsBean mProjectToNewsBean = new NewsBean();
+	private List<NewsBean> mListNews = new ArrayList<NewsBean>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
