@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
 						int position, long id) {
 					Intent intent=new Intent();
 					Bundle b=new Bundle();
-					b.putSerializable("coupon", (Serializable) list1.get(position-1));
+					b.putSerializable("coupon", list1.get(position-1));
 					intent.setClass(getActivity(), CouponIntroActivity.class);
 					intent.putExtras(b);
 					getActivity().startActivity(intent);
