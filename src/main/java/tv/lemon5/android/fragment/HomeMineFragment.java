@@ -150,11 +150,11 @@ public class HomeMineFragment extends Fragment implements View.OnClickListener, 
 						showLayout(2);
 					} else {
 						try {
-							String tempHeadPic = jsonResult.getString("headpic");
+							String headPic = jsonResult.getString("headpic");
 							String nickname = jsonResult.getString("username");
 							KSettings.defaultSettings().updateString("login_username", nickname);
-							if (Utility.isNotNullOrEmpty(tempHeadPic)) {
-								ImageLoaderInit.getInstance().setImageView(tempHeadPic, mIvHeadico,6);
+							if (Utility.isNotNullOrEmpty(headPic)) {
+								ImageLoaderInit.getInstance().setImageView(headPic, mIvHeadico,6);
 							} else {
 								mIvHeadico.setImageResource(R.drawable.logo);
 							}
@@ -187,7 +187,7 @@ public class HomeMineFragment extends Fragment implements View.OnClickListener, 
 		if (mMineInfoAdapter != null) {
 			mMineInfoAdapter.notifyDataSetChanged();
 		}
-		LemonBookingApi.getAppointmentListData(LoginApi.sharedLogin().getUserId(), new tv.lemon5.android.model.delegates.KJSONArrayDelegate() {
+		LemonBookingApi.getAppointmentListData(LoginApi.sharedLogin().getUserId(), new KJSONArrayDelegate() {
 			
 			@Override
 			public void onDone(boolean result, int total, String message, KJSONArray jsonResult) {
