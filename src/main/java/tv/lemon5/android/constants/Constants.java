@@ -6,7 +6,7 @@ package tv.lemon5.android.constants;
  */
 public class Constants {
 	/** retValue codes that count as success (KApiResponse.success). */
-	public static int[] array = { 100000, 100512, 100610 };
+	public static int[] SUCCESS_CODES = { 100000, 100512, 100610 };
 
 	/** Where KApp keeps the app's documents. */
 	public static String DOCUMENT_PATH = "/sdcard/lemon5/";

@@ -88,7 +88,7 @@ public class KApiResponse {
 	public boolean success() {
 		boolean ret = false;
 
-		for (int code : Constants.array) {
+		for (int code : Constants.SUCCESS_CODES) {
 			if (_code == code) {
 				ret = true;
 				break;
