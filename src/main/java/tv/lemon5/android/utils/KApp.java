@@ -88,8 +88,7 @@ public class KApp {
 		String tmSerial = "" + telephonyManager.getSimSerialNumber();
 		String androidId = "" + android.provider.Settings.Secure.getString(this.getActivity().getContentResolver(),   android.provider.Settings.Secure.ANDROID_ID);  
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());  
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
 	}
 	
 	public String getVersionName() {

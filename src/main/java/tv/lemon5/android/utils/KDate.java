@@ -155,9 +155,7 @@ public class KDate {
 	
 	public static String dateFormat(long date)
 	{
-		String time = String.valueOf(date);
 		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
-		String date_format = sdf.format(new Date(Long.parseLong(time )));
-		return date_format;
+		return sdf.format(new Date(date));
 	}
 }
