@@ -80,7 +80,7 @@ public class MaxByteLengthEditText extends EditText {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String resule = "Exception";
             try {
-                boolean isDeletion = false;
+                boolean tooLong = false;
             	do {
                     // Builds the text as it would be after the edit to measure its full byte
                     // length, not only the inserted part.
@@ -90,14 +90,14 @@ public class MaxByteLengthEditText extends EditText {
                     setLen(len);
                     // Shorter insertions are tried one char at a time until the result fits or
                     // nothing is left to insert, showing a tip on each trim; a deletion is let through.
-                    isDeletion = len > maxByteLength && end > start;
-                    if(isDeletion) {
+                    tooLong = len > maxByteLength && end > start;
+                    if(tooLong) {
                     	// Trimming by char can split a surrogate pair at the end of the source.
                     	end--;
                     	source = source.subSequence(start, end);
 						Prompt.showTips(_context, R.drawable.tips_error, "最多输入" + maxByteLength/2 + "个汉字," + maxByteLength + "个字母。");
                     }
-                } while(isDeletion);
+                } while(tooLong);
                 // Returning source (trimmed or not) tells InputFilter to insert exactly that text.
                 return source;
             } catch (UnsupportedEncodingException e) {
