@@ -260,9 +260,9 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 					// The first slot is full height; the other two share the column, so their
 					// bitmaps are scaled to half height (664 becomes 332).
 					if(position == 0){
-						Utility.setBsetBitmap(bitmap, BannerIv, width, height);
+						Utility.setScaledBitmap(bitmap, BannerIv, width, height);
 					}else{
-						Utility.setBsetBitmap(bitmap, BannerIv, width, height/2);
+						Utility.setScaledBitmap(bitmap, BannerIv, width, height/2);
 					}
 				}@Override
 				public void onLoadingCancelled(String arg0, View arg1) {}

@@ -106,7 +106,7 @@ public class HomeChoiceFragment extends Fragment{
 	protected void init() {
 		 // On no network only the offline layout is shown and fm stays null, so showFragment must
 		 // not run until a later init succeeds, e.g. from the refresh button.
-		 boolean isNetWork = Utility.NetworkDetector(getActivity());
+		 boolean isNetWork = Utility.isNetworkConnected(getActivity());
 		 if(!isNetWork){
 			 judgeIsNetwork();
 		 }else{

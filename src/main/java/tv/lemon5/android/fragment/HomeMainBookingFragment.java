@@ -96,7 +96,7 @@ public class HomeMainBookingFragment extends Fragment implements View.OnClickLis
     public void initView() {
         // Without a network the no-network screen and its animation are shown and the list
         // listeners are not set, so pull-to-refresh stays unset until a later reload succeeds.
-        if (!Utility.NetworkDetector(getActivity())) {
+        if (!Utility.isNetworkConnected(getActivity())) {
             judgeIsNetwork();
         } else {
             // 加载动画

@@ -149,7 +149,7 @@ public class HomeVideoFragment extends Fragment implements View.OnClickListener,
 
 
     private void initData() {
-        if(!Utility.NetworkDetector(getActivity())){
+        if(!Utility.isNetworkConnected(getActivity())){
             judgeIsNetwork();
         }else{
             try{

@@ -50,7 +50,7 @@ public class HomeLemonBarActivity extends Activity  {
 
 	private void init() {
 		Constants.IS_BACK_CHOICE = true;
-		if (!Utility.NetworkDetector(this)) {
+		if (!Utility.isNetworkConnected(this)) {
 			rl_progress_lemonbar.setVisibility(View.GONE);
 			notNetwork.setVisibility(View.VISIBLE);
 			webview.setVisibility(View.GONE);

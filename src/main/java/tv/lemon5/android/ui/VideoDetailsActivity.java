@@ -339,7 +339,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 		// Nothing is requested when there is no connection. A non-wifi network only shows a tip
 		// and still loads. A video_id of 0 means no id was passed and is skipped.
 		if (!Utility.isNotConnectNetWork(this)) {
-			if (!Utility.getNetWorkType(this)) {
+			if (!Utility.isWifi(this)) {
 				PromptNetWork.showTips(this, "非wifi网络");
 			}
 

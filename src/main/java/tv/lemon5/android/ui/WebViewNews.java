@@ -160,7 +160,7 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 
 	
 	public void judgeIsNetWork() {
-		if (!Utility.NetworkDetector(this)) {
+		if (!Utility.isNetworkConnected(this)) {
 			mllLemonNewsNotNetWork.setVisibility(View.VISIBLE);
 			mllWebviewContent.setVisibility(View.GONE);
 			mIvMissingNetwork.post(new Runnable() {

@@ -41,12 +41,12 @@ public class Utility {
 	}
 
 	/** true when there is a network. */
-	public static boolean NetworkDetector(Context context) {
+	public static boolean isNetworkConnected(Context context) {
 		return !isNotConnectNetWork(context);
 	}
 
 	/** true on wifi. */
-	public static boolean getNetWorkType(Context context) {
+	public static boolean isWifi(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
@@ -165,7 +165,7 @@ public class Utility {
 	}
 
 	/** Shows the bitmap scaled to w x h. */
-	public static void setBsetBitmap(Bitmap bitmap, ImageView view, int w, int h) {
+	public static void setScaledBitmap(Bitmap bitmap, ImageView view, int w, int h) {
 		if (bitmap != null && w > 0 && h > 0) {
 			view.setImageBitmap(Bitmap.createScaledBitmap(bitmap, w, h, true));
 		}
