@@ -109,7 +109,7 @@ public class ClockExpendResultActivity extends BaseActivity {
 		TextView tv_reason=(TextView) cus.findViewById(R.id.tv_reason);
 		RelativeLayout.LayoutParams layout=new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		layout.topMargin=Converter.pxToDp(60);
+		layout.topMargin=Converter.dpToPx(60);
 		tv_reason.setLayoutParams(layout);
 		tv_reason.setTextColor(getResources().getColor(R.color.second_title));
 		cus.setPositive(new View.OnClickListener() {

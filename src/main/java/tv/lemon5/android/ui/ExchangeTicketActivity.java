@@ -231,8 +231,8 @@ public class ExchangeTicketActivity extends BaseActivity implements View.OnClick
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout.topMargin = Converter.pxToDp(40);
-		layout.bottomMargin = Converter.pxToDp(10);
+		layout.topMargin = Converter.dpToPx(40);
+		layout.bottomMargin = Converter.dpToPx(10);
 		tv_reason.setLayoutParams(layout);
 		tv_reason.setTextColor(getResources().getColor(R.color.second_title));
 		tv_reason.setTextColor(getResources().getColor(R.color.green_gray));

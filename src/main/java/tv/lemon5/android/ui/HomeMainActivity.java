@@ -237,7 +237,7 @@ public class HomeMainActivity extends BaseFragmentActivity implements
 		TextView tv_reason = (TextView) cus.findViewById(R.id.tv_reason);
 		TextView tv_title = (TextView) cus.findViewById(R.id.tv_title);
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout.topMargin = Converter.pxToDp(60);
+		layout.topMargin = Converter.dpToPx(60);
 		tv_reason.setLayoutParams(layout);
 		tv_reason.setTextSize(16);
 		tv_reason.setTextColor(getResources().getColor(R.color.second_title));

@@ -174,7 +174,7 @@ public class MakeAnAppointmentDetailsActivity extends BaseActivity implements Vi
 		TextView tv_title=(TextView) cus.findViewById(R.id.tv_title);
 		RelativeLayout.LayoutParams layout=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		//绝对设置顶部偏移预约理由提示框
-		layout.topMargin=Converter.pxToDp(60);
+		layout.topMargin=Converter.dpToPx(60);
 		tv_reason.setLayoutParams(layout);
 		tv_reason.setTextSize(16);
 		tv_reason.setTextColor(getResources().getColor(R.color.second_title));

@@ -173,7 +173,7 @@ public class MakeAnAppointmentSuccessActivity extends BaseActivity implements Vi
 		TextView tv_reason=(TextView) cus.findViewById(R.id.tv_reason);
 		RelativeLayout.LayoutParams layout=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		//绝对设置顶部偏移预约理由提示框
-		layout.topMargin=Converter.pxToDp(60);
+		layout.topMargin=Converter.dpToPx(60);
 		tv_reason.setLayoutParams(layout);
 		tv_reason.setTextColor(getResources().getColor(R.color.second_title));
 		cus.setPositive(new View.OnClickListener() {

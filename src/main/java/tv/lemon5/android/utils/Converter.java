@@ -5,7 +5,7 @@ import android.content.res.Resources;
 public class Converter {
 
 	/** dp to pixels on this device's screen. */
-	public static int pxToDp(int dp) {
+	public static int dpToPx(int dp) {
 		return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
 	}
 

@@ -138,11 +138,11 @@ public class NewsInflaterView {
 	public void inflaterSportsData(Context context,int position, KJSONArray sportArray,FrameLayout framelayout,
 			ArrayList<Integer> typeid,ArrayList<Integer> columnid) {
 		// Lays items out in a 2-column grid with absolute margins inside the FrameLayout.
-		int spacing = Converter.pxToDp(10);
+		int spacing = Converter.dpToPx(10);
 
 		int cols = 2;
 		int width = Utility.controlWidth;
-		int height = Utility.controlHeight + Converter.pxToDp(25);
+		int height = Utility.controlHeight + Converter.dpToPx(25);
 		int maxHeight = 0;
 		for (int i = 0; i < sportArray.count(); i++) {
 			final String pic = sportArray.getObject(i).getString("PICTURE_URL");
@@ -185,7 +185,7 @@ public class NewsInflaterView {
 		ViewGroup.LayoutParams params = framelayout.getLayoutParams();
 		// Sets the container height to fit the grid plus a small bottom gap; with an empty array
 		// it becomes just that gap.
-		params.height = maxHeight + Converter.pxToDp(5);
+		params.height = maxHeight + Converter.dpToPx(5);
 		framelayout.setLayoutParams(params);
 	}
 
