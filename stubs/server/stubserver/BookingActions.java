@@ -609,8 +609,7 @@ public class BookingActions {
 
 	Object oldOrderList(LemonServer.Request r) throws JSONException {
 		JSONArray out = new JSONArray();
-		for (Object o : objects((JSONArray) orderList(r))) {
-			JSONObject item = (JSONObject) o;
+		for (JSONObject item : objects((JSONArray) orderList(r))) {
 			String id = item.getString("statusID");
 			// the older list's codes: "1" unpaid, "2" paid, "8" paid and partly booked or used, "3" used up
 			out.put(item.put("statusID", "INIT".equals(id) ? "1" : "DONE".equals(id) ? "3" : "OK".equals(id) ? "2" : "8"));
