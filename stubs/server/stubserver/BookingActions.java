@@ -845,10 +845,10 @@ public class BookingActions {
 		if (e == null || user(r.getInt("userid")) == null) {
 			return fail("活动不存在或未登录");
 		}
-		JSONObject now = exercise(e, r.getInt("userid"));
+		JSONObject current = exercise(e, r.getInt("userid"));
 		List<JSONObject> joins = server.state.records("joins");
 		if (r.getInt("status") == 1) {
-			if (now.getInt("isjoin") == 1 || now.getInt("num") >= e.optInt("limit", Integer.MAX_VALUE)) {
+			if (current.getInt("isjoin") == 1 || current.getInt("num") >= e.optInt("limit", Integer.MAX_VALUE)) {
 				return fail("已报名或名额已满");
 			}
 			joins.add(new JSONObject().put("activityid", r.get("activityid")).put("userid", r.getInt("userid")));
