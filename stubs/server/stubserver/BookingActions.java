@@ -312,7 +312,7 @@ public class BookingActions {
 		return out.length() > 0 ? out : new JSONArray().put(new JSONObject().put("name", g.getString("name")).put("pic", g.optString("pic")));
 	}
 
-	/** The gym's other products (venue type 1, small class 21, private teaching 11), as the older detail screens recommend them. */
+	/** The gym's other products (venue type 1, small class 21, private teaching 11), as the stadium, small class and private teaching detail screens recommend them. */
 	JSONArray promote(String gymid, String except) throws JSONException {
 		JSONArray out = new JSONArray();
 		for (JSONObject p : objects(server.list("products"))) {
@@ -583,7 +583,7 @@ public class BookingActions {
 		return new JSONObject().put("orderid", o.getString("orderid")).put("price", String.valueOf(total(o))).put("subject", o.getString("subject")).put("quantity", String.valueOf(count));
 	}
 
-	/** The QR code of a paid order as the older order list shows it (m.orders.example/qrimg/ORDERID_qrcode.png): PNG bytes, or null. */
+	/** The QR code of a paid order as HomeMineMyOrderActivity shows it (m.orders.example/qrimg/ORDERID_qrcode.png): PNG bytes, or null. */
 	static byte[] orderCode(LemonServer server, String path) throws JSONException {
 		synchronized (server) {
 			JSONObject order = new BookingActions(server).order(path.replaceAll("^/qrimg/|_qrcode\\.png$", ""));
@@ -611,7 +611,7 @@ public class BookingActions {
 		JSONArray out = new JSONArray();
 		for (JSONObject item : objects((JSONArray) orderList(r))) {
 			String id = item.getString("statusID");
-			// the older list's codes: "1" unpaid, "2" paid, "8" paid and partly booked or used, "3" used up
+			// HomeMineMyOrderActivity's codes: "1" unpaid, "2" paid, "8" paid and partly booked or used, "3" used up
 			out.put(item.put("statusID", "INIT".equals(id) ? "1" : "DONE".equals(id) ? "3" : "OK".equals(id) ? "2" : "8"));
 		}
 		return out.length() == 0 ? new LemonServer.Answer(200067, "暂无订单", null) : out;

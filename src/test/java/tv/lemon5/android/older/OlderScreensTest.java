@@ -45,7 +45,7 @@ import tv.lemon5.android.ui.ScheduledClassesForSellActivity;
 import tv.lemon5.android.utils.KJSONArray;
 import tv.lemon5.android.utils.KJSONObject;
 
-/** The older-version screens, started directly with their extras (nothing in the app routes to them). */
+/** The screens nothing in the app routes to, started directly with their extras, and the exercise and coach calls. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 	LemonServer server;
