@@ -25,7 +25,7 @@ public class PhoneCallPopupWindow extends PopupWindow {
 		closeOnTapOutside(this, view.findViewById(R.id.pop_layout));
 	}
 
-	/** A tap on the dimmed area above panel closes the popup. */
+	/** A tap on the dimmed area above the panel closes the popup. */
 	static void closeOnTapOutside(final PopupWindow popup, final View panel) {
 		popup.setAnimationStyle(R.style.AnimBottom);
 		popup.setBackgroundDrawable(new ColorDrawable(0xb0000000));
