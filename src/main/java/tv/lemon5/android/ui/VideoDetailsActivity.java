@@ -244,8 +244,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 			Animation animation = AnimationUtils.loadAnimation(this, R.anim.option_entry_from_bottom);
 			mBottomView.startAnimation(animation);
 			mHandler.removeCallbacks(hideRunnable);
-			// 5000 is the same value as HIDE_TIME.
-			mHandler.postDelayed(hideRunnable, 5000);
+			mHandler.postDelayed(hideRunnable, HIDE_TIME);
 		}
 	}
 
@@ -819,8 +818,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 	}
 
 	public void showCommentDialog() {
-		// 3 is passed as the dialog theme resource argument.
-		dialog = new AlertDialog.Builder(this, 3).create();
+		dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_video_detail_comment, null);
 		ev_comment = (MaxByteLengthEditText) view.findViewById(R.id.editText_videodetail_comment);
 		ev_comment.setFocusableInTouchMode(true);
@@ -1088,7 +1086,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			// This re-arms the auto-hide after a drag ends. onStartTrackingTouch removes it, so
 			// the controls stay visible while the user is dragging.
-			mHandler.postDelayed(hideRunnable, 5000);
+			mHandler.postDelayed(hideRunnable, HIDE_TIME);
 		}
 
 		@Override
@@ -1256,7 +1254,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 			if (playTime != 0)
 				mVideoView.seekTo(playTime);
 			mHandler.removeCallbacks(hideRunnable);
-			mHandler.postDelayed(hideRunnable, 5000);
+			mHandler.postDelayed(hideRunnable, HIDE_TIME);
 			mDurationTime.setText(formatTime(mVideoView.getDuration()));
 			if (timer != null) timer.cancel();
 			timer = new Timer();
