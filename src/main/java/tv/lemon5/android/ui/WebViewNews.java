@@ -606,8 +606,7 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 			String head = text.substring(0, Math.min(100, text.length()));
 			String noSpace = head.replaceAll("&nbsp;", "");
 			String noNewline = noSpace.replaceAll("\n", "");
-			String trimmed = noNewline.trim();
-			return trimmed;
+			return noNewline.trim();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -839,10 +838,9 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
 				int code = conn.getResponseCode();
-				if(code == 200){
+				if(code == HttpURLConnection.HTTP_OK){
 					InputStream inputStream = conn.getInputStream();
-					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-					return bitmap;
+					return BitmapFactory.decodeStream(inputStream);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
