@@ -791,9 +791,9 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 	            }
 	            // Ends at the first closing div after the mainTitle div. If mainTitle is missing,
 	            // substring throws and the catch below skips setting the summary.
-	            String stringimage = mWebViewHtml.substring(mWebViewHtml.indexOf("<div class=\"mainTitle\">"), mWebViewHtml.indexOf("</div>", mWebViewHtml.indexOf("<div class=\"mainTitle\">")));
-	            if (stringimage != null) {
-	            	mDescribe = Utility.Html2Text(stringimage).trim();
+	            String mainTitle = mWebViewHtml.substring(mWebViewHtml.indexOf("<div class=\"mainTitle\">"), mWebViewHtml.indexOf("</div>", mWebViewHtml.indexOf("<div class=\"mainTitle\">")));
+	            if (mainTitle != null) {
+	            	mDescribe = Utility.Html2Text(mainTitle).trim();
 	            }
 				mContent = CutOutContent(mWebViewHtml);
 			}
