@@ -109,7 +109,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		btn_information = (Button) header
 				.findViewById(R.id.button_information_mycollection);
 		btn_video = (Button) header.findViewById(R.id.button_video_mycollection);
-		android.widget.LinearLayout.LayoutParams p = new android.widget.LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 				width / 2, ((width * 45) / 2) / 132);
 		btn_information.setLayoutParams(p);
 		btn_video.setLayoutParams(p);
@@ -320,7 +320,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				// Status 2 marks a video that has been taken down. It is not opened, and a toast
 				// explains why.
 				if(mVideoLists.get(position - 1).getStatus()==2){
-					Toast.makeText(MyCollectActivity.this, "该视频已下架", 0).show();
+					Toast.makeText(MyCollectActivity.this, "该视频已下架", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent();
 					intent.setClass(MyCollectActivity.this,
