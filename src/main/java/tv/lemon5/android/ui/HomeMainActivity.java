@@ -80,7 +80,7 @@ public class HomeMainActivity extends BaseFragmentActivity implements
 		
 	    // 自动更新
         UmengUpdateAgent.setUpdateOnlyWifi(false);
-        com.umeng.update.UmengUpdateAgent.update(this);
+        UmengUpdateAgent.update(this);
         getUmengUpdateListener();
 		findView();
 		initData();
