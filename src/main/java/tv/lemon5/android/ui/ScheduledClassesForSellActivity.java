@@ -71,7 +71,7 @@ public class ScheduledClassesForSellActivity extends BaseActivity implements
 	private String[] contentStr;
 	private String mCatalogid;
 	private int mType;
-	private String mGymid;
+	private String mPid;
 	private String mPhone = null;
 	private String mRealname;
 	private String mVerifycode = null;
@@ -124,11 +124,11 @@ public class ScheduledClassesForSellActivity extends BaseActivity implements
 	 */
 	public void initView() {
 		Intent intent = getIntent();
-		// 健身馆的id
+		// 分类id
 		mCatalogid = intent.getStringExtra("catalogid");
 		// 团课的物品id
 		if (Utility.isNotNullOrEmpty(intent.getStringExtra("gymid"))) {
-			mGymid = intent.getStringExtra("gymid");
+			mPid = intent.getStringExtra("gymid");
 		}
 		// 区分团课、私教、运动
 		if (intent.getIntExtra("type", 0) != 0) {
@@ -160,13 +160,13 @@ public class ScheduledClassesForSellActivity extends BaseActivity implements
 	private void initData() {
 		// Nothing is requested without a non-zero type and a product id; the page then stays
 		// hidden because initView hid the content.
-		if (mType != 0 && Utility.isNotNullOrEmpty(mGymid)) {
+		if (mType != 0 && Utility.isNotNullOrEmpty(mPid)) {
 			final CustomLoadingDialog cus = CustomLoadingDialog
 					.createDialog(this);
 			cus.show();
 			cus.startAnimation(this);
 
-			OrderApi.placeOrder(LoginApi.sharedLogin().getUserId(), mGymid,
+			OrderApi.placeOrder(LoginApi.sharedLogin().getUserId(), mPid,
 					Constants.LIFECIRCLEID, new KJSONObjectDelegate() {
 
 						@Override
@@ -540,10 +540,10 @@ public class ScheduledClassesForSellActivity extends BaseActivity implements
 	public void submitOrder() {
 		// Same guard as initData, so submitting without a type or product id does nothing. The
 		// coupon id mQid is empty unless a coupon was chosen.
-		if (mType != 0 && Utility.isNotNullOrEmpty(mGymid)) {
+		if (mType != 0 && Utility.isNotNullOrEmpty(mPid)) {
 			OrderBean order = new OrderBean();
 			order.setUserid(LoginApi.sharedLogin().getUserId());
-			order.setPid(mGymid);
+			order.setPid(mPid);
 			order.setName(mEdtTrueName.getText().toString());
 			order.setMobile(mEdtOrderPhone.getText().toString());
 			order.setCount(mBtnSellNumber.getText().toString());
@@ -567,7 +567,7 @@ public class ScheduledClassesForSellActivity extends BaseActivity implements
 						LoginApi.sharedLogin().setUserId(ticket.getUserid());
 						intent.putExtra("ticket", ticket);
 						intent.putExtra("type", mType);
-						intent.putExtra("gymid", mGymid);
+						intent.putExtra("gymid", mPid);
 						Log.e("message", "============type==="+mType);
 						// Request code 130 is shared with the coupon picker; onActivityResult
 						// tells them apart by result code.
