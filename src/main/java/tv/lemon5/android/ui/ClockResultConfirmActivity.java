@@ -40,7 +40,6 @@ public class ClockResultConfirmActivity extends Activity implements
 	private Button btn_confirm_expend, btn_close, btn_book_now;
 	private View tv_hint;
 	
-	private boolean b;
 	private int confirmId = R.layout.activity_clock_result_confirm;
 	private int failedId = R.layout.activity_clock_expend_failed;
 	private ClockBean clockInfo = null;
@@ -72,7 +71,7 @@ public class ClockResultConfirmActivity extends Activity implements
 			}else{
 				//不符合格式
 				setContentView(failedId);
-				initView1();
+				initFailedView();
 			}
 		}
 	}
@@ -109,7 +108,7 @@ public class ClockResultConfirmActivity extends Activity implements
 	 * Binds only the two controls of the failed layout. Fields bound in initView stay null here,
 	 * so setData must not run after this.
 	 */
-	public void initView1() {
+	public void initFailedView() {
 		btn_close = (Button) findViewById(R.id.button_close_clock_expend_failed);
 		iv_back = (ImageView) findViewById(R.id.iv_clock_failed_nav_back);
 		
@@ -183,7 +182,7 @@ public class ClockResultConfirmActivity extends Activity implements
 					setData(clockInfo);
 				}else{
 					setContentView(failedId);
-					initView1();
+					initFailedView();
 				}
 			}
 		});
