@@ -46,7 +46,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 	private HScrollView mItemRoom = null;
 	private ScrollView mVertical = null;
 	private HScrollView mDateItem = null;
-	private static int TEXT_WEIGHT; // 宽度
+	private static int TEXT_WIDTH; // 宽度
 	private static int TEXT_HEIGHT; // 高度
 	/**
 	 * Row and column of the selected cell; -1 for both means nothing is selected.
@@ -234,7 +234,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 						item.setBackgroundResource(R.drawable.table_textview_gray_border_style);
 						item.setClickable(false);
 					}
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEXT_WEIGHT, TEXT_HEIGHT);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEXT_WIDTH, TEXT_HEIGHT);
 					HLayout.addView(item, params);
 				}
 				VLayout.addView(HLayout);
@@ -256,7 +256,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 					item.setTextColor(getResources().getColor(R.color.text_gray));
 					item.setText(appointmentUtils.getList_time().get(i).toString());
 					item.setGravity(Gravity.CENTER);
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEXT_WEIGHT, TEXT_HEIGHT);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEXT_WIDTH, TEXT_HEIGHT);
 					vlayout.addView(item, params);
 				}
 				hlayout.addView(vlayout);
@@ -280,7 +280,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 						item.setGravity(Gravity.CENTER);
 						item.setBackgroundResource(R.drawable.table_textview_light_green_border_style);
 
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEXT_WEIGHT, TEXT_HEIGHT);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEXT_WIDTH, TEXT_HEIGHT);
 						layout.addView(item, params);
 					}
 					mDateItem.addView(layout);
@@ -290,7 +290,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 					TextItem item = new TextItem(this);
 					item.setClickable(false);
 					item.setBackgroundResource(R.drawable.shijian_03);
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEXT_WEIGHT, TEXT_HEIGHT);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEXT_WIDTH, TEXT_HEIGHT);
 
 					tophlayout.addView(item, params);
 					tophlayout.addView(mDateItem);
@@ -333,7 +333,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 		// Column width is the screen width minus 30dp, split into four visible columns. For
 		// example, a 1080px screen at density 3 gives (1080 - 90) / 4 = 247px. Every cell and
 		// header uses this width, so the rows line up.
-		TEXT_WEIGHT = (Utility.initScreenSize(MakeAnAppointmentActivity.this)[0] - Utility.dip2px(this, 30)) / 4;
+		TEXT_WIDTH = (Utility.initScreenSize(MakeAnAppointmentActivity.this)[0] - Utility.dip2px(this, 30)) / 4;
 		TEXT_HEIGHT = Utility.dip2px(this, 40);
 
 		mOrderid = getIntent().getStringExtra("orderid");
