@@ -60,7 +60,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 
 	private String mOrderid;
 	private String mGymid;
-	private String mGymIdTemp = null;
+	private String mSelectedGymid = null;
 	
 	private boolean flag = false;
 
@@ -148,7 +148,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 	public void loadLayout() {
 		// The first gym in the response is the default selection.
 		if (null != appointmentUtils.getList_gym() && appointmentUtils.getList_gym().size() > 0) {
-			mGymIdTemp = appointmentUtils.getList_gym().get(0).getGymid();
+			mSelectedGymid = appointmentUtils.getList_gym().get(0).getGymid();
 		}
 		if (Utility.isNotNullOrEmpty(appointmentUtils.getTitle())) {
 			mTvAppointmentTitle.setText(appointmentUtils.getTitle());
@@ -376,7 +376,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 			showAlertDialog();
 			break;
 		case R.id.btn_make_an_appointment_complete:
-			if (Utility.isNotNullOrEmpty(mGymIdTemp) && Utility.isNotNullOrEmpty(mOrderid)) {
+			if (Utility.isNotNullOrEmpty(mSelectedGymid) && Utility.isNotNullOrEmpty(mOrderid)) {
 				// The selected column indexes both the year and date lists, and the row indexes
 				// the time list. These lists must stay parallel to the status grid.
 				if (mRow == -1 && mColumn == -1) {
@@ -388,7 +388,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 					intent.putExtra("year", appointmentUtils.getList_year().get(mColumn));
 					intent.putExtra("date", appointmentUtils.getList_date().get(mColumn));
 					intent.putExtra("time", appointmentUtils.getList_time().get(mRow));
-					intent.putExtra("gymid", mGymIdTemp);
+					intent.putExtra("gymid", mSelectedGymid);
 					intent.putExtra("name", mTvAppointmentStadiumName.getText().toString());
 					intent.putExtra("type", appointmentUtils.getType());
 					// Request 130 pairs with result 140 in onActivityResult.
@@ -430,8 +430,8 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				dialog.dismiss();
 				// The chosen gym id goes into the request, and the table is reloaded for that gym.
-				mGymIdTemp = appointmentUtils.getList_gym().get(position).getGymid();
-				appointment.setGymid(mGymIdTemp);
+				mSelectedGymid = appointmentUtils.getList_gym().get(position).getGymid();
+				appointment.setGymid(mSelectedGymid);
 				mTvAppointmentStadiumName.setText(appointmentUtils.getList_gym().get(position).getGym_name());
 				flag = true;
 				mRow = mColumn = -1;
