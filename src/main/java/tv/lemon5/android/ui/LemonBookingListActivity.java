@@ -425,7 +425,7 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 		btn_sort = (RelativeLayout) findViewById(R.id.rl_button_sort);
 		btn_price = (RelativeLayout) findViewById(R.id.rl_button_price);
 		medium_button_layout = (LinearLayout) findViewById(R.id.medium_button_layout);
-		view_line = (View) findViewById(R.id.view_line);
+		view_line = findViewById(R.id.view_line);
 		mLvLemonRecommend = (ListView) findViewById(R.id.lv_lemon_recommend);
 		mLayoutLemonBookingDefault = (LinearLayout) findViewById(R.id.layout_lemon_booking_default);
 		mIvPoint = (ImageView) findViewById(R.id.iv_point);

@@ -412,7 +412,7 @@ public class MakeAnAppointmentActivity extends BaseActivity implements View.OnCl
 	public void showAlertDialog() {
 		View stadium_view = LayoutInflater.from(this).inflate(R.layout.activity_make_an_appointment_staidum_alert, null);
 		ListView lv_stadium = (ListView) stadium_view.findViewById(R.id.lv_make_an_appointment_stadium);
-		LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) lv_stadium.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lv_stadium.getLayoutParams();
 		// Each gym row is treated as 40dp tall. If all rows would exceed half the screen height,
 		// the list is capped at half the screen and scrolls.
 		if (appointmentUtils.getList_gym().size() * Utility.dip2px(this, 40) > Utility.initScreenSize(this)[1] / 2) {
