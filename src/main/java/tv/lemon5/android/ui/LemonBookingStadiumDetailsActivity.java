@@ -320,17 +320,17 @@ public class LemonBookingStadiumDetailsActivity extends BaseActivity implements 
 		}
 		
 
-		KJSONArray jsonObject_gymkey = json.getArray("gymkey") ;
-		if(jsonObject_gymkey != null){
+		KJSONArray jsonArray_gymkey = json.getArray("gymkey") ;
+		if(jsonArray_gymkey != null){
 			// The equipment rows reuse mList, so it is cleared first to keep earlier base-info
 			// rows out of it.
 			mList.clear();
-			int count = jsonObject_gymkey.count();
+			int count = jsonArray_gymkey.count();
 			for (int i = 0; i < count; i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				KJSONObject jsonObject_temp = jsonObject_gymkey.getObject(i) ;
-				String gymkey = jsonObject_temp.getString("gymkey");
-				String gymvalue = jsonObject_temp.getString("gymvalue");
+				KJSONObject jsonObject_entry = jsonArray_gymkey.getObject(i) ;
+				String gymkey = jsonObject_entry.getString("gymkey");
+				String gymvalue = jsonObject_entry.getString("gymvalue");
 				
 				map.put("question", gymkey);
 				map.put("answer", gymvalue);
