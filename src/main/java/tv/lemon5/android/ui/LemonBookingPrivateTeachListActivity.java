@@ -49,7 +49,7 @@ public class LemonBookingPrivateTeachListActivity extends BaseActivity
 
     private TextView mTvBookingPlace; // 切换城市
 
-    private int lifecircleid = 100001; // 上海生活圈ID
+    private int lifecircleid = 100001; // 北京生活圈ID
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class LemonBookingPrivateTeachListActivity extends BaseActivity
             mLvPrivateTeachList.setVisibility(View.GONE);
             mRlImportantPrompt.setVisibility(View.GONE);
         } else {
-            // The place button shows the current city and the title shows the other one; any id
+            // The title shows the current city and the place button the other one; any id
             // other than 100001 is labelled as the 100020 city.
             if (lifecircleid == 100001) {
                 mTvBookingPlace.setText("上海");
