@@ -35,8 +35,7 @@ public class ChoosePlaceActivity extends BaseActivity implements View.OnClickLis
 	private ImageView mIvChoosePlaceNavBack;
 	private List<AreaBean> list=null;
 	private MyChoosePlaceAdapter adapter;
-	private String tempArea;
-	private int temp=-1;
+	private String userAreaid;
 	
 	
 	@Override
@@ -87,9 +86,9 @@ public class ChoosePlaceActivity extends BaseActivity implements View.OnClickLis
 					try {
 						String area=jsonObject.getString("areaid");
 						if(area!=null&&!area.equals("null")&&!area.equals("")){
-							tempArea=area;
+							userAreaid=area;
 						}
-						getAreaList(jsonArray,tempArea);
+						getAreaList(jsonArray,userAreaid);
 						initData(list);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -98,7 +97,7 @@ public class ChoosePlaceActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 	}
-	public void getAreaList(KJSONArray jsonArray,String tempArea){
+	public void getAreaList(KJSONArray jsonArray,String checkedAreaid){
 		list=new ArrayList<AreaBean>();
 		for (int i = 0; i < jsonArray.count(); i++) {
 			KJSONObject jsonObject=jsonArray.getObject(i);
@@ -106,8 +105,8 @@ public class ChoosePlaceActivity extends BaseActivity implements View.OnClickLis
 			area.setAreaid(jsonObject.getString("areaid"));
 			area.setName(jsonObject.getString("name"));
 			area.setCheck(false);
-			if(tempArea!=null){
-				if(tempArea.equals(area.getAreaid())){
+			if(checkedAreaid!=null){
+				if(checkedAreaid.equals(area.getAreaid())){
 					area.setCheck(true);
 				}
 			}
