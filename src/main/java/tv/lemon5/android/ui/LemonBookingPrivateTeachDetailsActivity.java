@@ -51,7 +51,6 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 	private Button mBtnSell;
 	private ScrollView mSvStadiumPrivateTeachDetails;
 	private RelativeLayout mRlProgressStadiumPrivateTeachDetails,mRlNoTeachPrompt;
-	ImageView[] mImageBanner = null;//图片banner
 	private FrameLayout mLlBookingImage;
 	private String[] mQuestion = null;
 	private List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();
