@@ -138,7 +138,7 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 							cus.dismiss();
 							return;
 						}
-						// menuList is a final-initialised field and never null here.
+						// menuList is set where it is declared, never reassigned, and never null here.
 						if (menuList == null) {
 							showLayout(2);
 							return;
