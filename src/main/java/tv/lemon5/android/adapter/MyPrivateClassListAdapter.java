@@ -124,7 +124,7 @@ public class MyPrivateClassListAdapter extends BaseAdapter {
 		//加载距离
 		String distance = list.get(position).getDistance();
 		if(Utility.isNotNullOrEmpty(distance)) { 
-			mHolder.tv_distance.setText(Utility.formatDistance(distance)+"");
+			mHolder.tv_distance.setText(Utility.formatDistance(distance));
 		}
 		else {
 			mHolder.tv_distance.setText("");

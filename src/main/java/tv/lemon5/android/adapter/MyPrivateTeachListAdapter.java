@@ -133,7 +133,7 @@ public class MyPrivateTeachListAdapter extends BaseAdapter {
 		//距离
 		String distance = list.get(position).getDistance();
 		if(Utility.isNotNullOrEmpty(distance)) {
-			mHolder.tv_private_teach_distance.setText(Utility.formatDistance(distance)+"");
+			mHolder.tv_private_teach_distance.setText(Utility.formatDistance(distance));
 		}
 		else {
 			mHolder.tv_private_teach_distance.setText("");

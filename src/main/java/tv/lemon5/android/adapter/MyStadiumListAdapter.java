@@ -187,7 +187,7 @@ public class MyStadiumListAdapter extends BaseAdapter {
 		String distance = list.get(position).getGym_distance();
 		// Distance text comes from Utility.formatDistance; an empty value clears the text.
 		if(Utility.isNotNullOrEmpty(distance)) { 
-			mHolder.tv_distance.setText(Utility.formatDistance(distance)+"");
+			mHolder.tv_distance.setText(Utility.formatDistance(distance));
 		}
 		else {
 			mHolder.tv_distance.setText("");
