@@ -95,8 +95,7 @@ public class MyChoiceAdapter extends BaseAdapter {
 					Bundle b = new Bundle();
 					// The more page receives a fixed module name plus this column's type, id and
 					// name.
-					String moduleName = "moodsselection_more";
-					b.putString("moduleName", moduleName);
+					b.putString("moduleName", "moodsselection_more");
 					b.putInt("type", type);
 					b.putInt("columnid", columnid);
 					b.putString("column", columnName);
