@@ -107,8 +107,8 @@ public class MyChoiceMoreAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setClass(context, WebViewNews.class);
 				// Tapping the picture opens the article by its directory and file name.
-				intent.putExtra("dirname", (list.get(position).getNewsDirname()));
-				intent.putExtra("filename", (list.get(position).getNewsFilename()));
+				intent.putExtra("dirname", list.get(position).getNewsDirname());
+				intent.putExtra("filename", list.get(position).getNewsFilename());
 				context.startActivity(intent);
 			}
 		});
