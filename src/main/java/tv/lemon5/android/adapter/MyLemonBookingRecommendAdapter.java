@@ -44,20 +44,20 @@ public class MyLemonBookingRecommendAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The row id is simply the position.
-        return id;
+        return position;
     }
 
     @Override
-    public View getView(final int position, View converView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder = null;
-        if (converView == null) {
+        if (convertView == null) {
             mHolder = new ViewHolder();
-            converView = LayoutInflater.from(context).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.home_listview_sport_state_header_item_star_teach_grid_item, null);
-            mHolder.image_teach = (ImageView) converView.findViewById(R.id.image_teach);
-            mHolder.tv_teach = (TextView) converView.findViewById(R.id.tv_teach);
+            mHolder.image_teach = (ImageView) convertView.findViewById(R.id.image_teach);
+            mHolder.tv_teach = (TextView) convertView.findViewById(R.id.tv_teach);
             LinearLayout.LayoutParams rlp2 = (LinearLayout.LayoutParams) mHolder.image_teach.getLayoutParams();
             // The height is set once, when the view is inflated: (screen width - 10dp) * 7 / 32
             // with integer division. For example, 1080px wide with 10dp = 30px gives 1050 * 7 / 32
@@ -69,10 +69,10 @@ public class MyLemonBookingRecommendAdapter extends BaseAdapter {
                 rlp2.leftMargin = 10;
             }
             mHolder.image_teach.setLayoutParams(rlp2);
-            converView.setTag(mHolder);
+            convertView.setTag(mHolder);
 
         } else {
-            mHolder = (ViewHolder) converView.getTag();
+            mHolder = (ViewHolder) convertView.getTag();
 
         }
 
@@ -88,7 +88,7 @@ public class MyLemonBookingRecommendAdapter extends BaseAdapter {
         }
 
         mHolder.tv_teach.setText(list_collection.get(position).get("maintitle").toString());
-        return converView;
+        return convertView;
     }
 
     class ViewHolder {
