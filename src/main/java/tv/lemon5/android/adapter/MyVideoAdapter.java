@@ -57,15 +57,15 @@ public class MyVideoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	private MyVideoInfoAdapter adapter = null;
 
 	@Override
-	public View getView(final int position, View converView, ViewGroup parent) {
-		// A fresh view is inflated on every call and converView is ignored. The inner adapter is
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// A fresh view is inflated on every call and convertView is ignored. The inner adapter is
 		// created only once and is then reattached and refreshed so the new grid shows the current
 		// list.
 		final View view = LayoutInflater.from(context).inflate(R.layout.activity_video_grid_view, null);
@@ -92,12 +92,12 @@ public class MyVideoAdapter extends BaseAdapter {
 					position);
 	}
 
-	private MyNoScrollGridView gv_video;;
+	private MyNoScrollGridView gv_video;
 
 	public interface ApplyRotationCallBack {
 
 		public void applyRotationAnimation(View v, int category_id,
-				int positoin);
+				int position);
 	}
 
 	private int width;
@@ -139,8 +139,8 @@ public class MyVideoAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
