@@ -87,9 +87,9 @@ public class MyMineOrderAdapter extends BaseAdapter{
 			}
 		}
 		
-		String order = list.get(position).getOrderid();
-		if (Utility.isNotNullOrEmpty(order)) {
-			mHolder.tv_order_number.setText(order);
+		String orderid = list.get(position).getOrderid();
+		if (Utility.isNotNullOrEmpty(orderid)) {
+			mHolder.tv_order_number.setText(orderid);
 		}else{
 			mHolder.tv_order_number.setText("");
 		}
