@@ -106,14 +106,14 @@ public class MyLemonBookingAdapter extends BaseAdapter {
 				.findViewById(R.id.rl_content_container);
 		rl_content_container.setVisibility(View.GONE);
 		// 设置一个图片的宽度和高度的大小
-		RelativeLayout.LayoutParams controlParam1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, Utility.controlImageHeight // 设置imageview的高度
 		);
 		// The side margins are converted from 10 dp, but the top margin is set as a raw 10 pixels.
-		controlParam1.leftMargin = Utility.convertPx(context, 10.0F);
-		controlParam1.rightMargin = Utility.convertPx(context, 10.0F);
-		controlParam1.topMargin = 10;
-		imageview_item.setLayoutParams(controlParam1);
+		params.leftMargin = Utility.convertPx(context, 10.0F);
+		params.rightMargin = Utility.convertPx(context, 10.0F);
+		params.topMargin = 10;
+		imageview_item.setLayoutParams(params);
 		if (Utility.isStartWithHttp(list.get(position).getPicurl())) {
 			ImageLoaderInit.getInstance().setImageView(
 					list.get(position).getPicurl(), imageview_item, 4);
