@@ -58,17 +58,17 @@ public class MyLemonBookingRecommendAdapter extends BaseAdapter {
                     R.layout.home_listview_sport_state_header_item_star_teach_grid_item, null);
             mHolder.image_teach = (ImageView) convertView.findViewById(R.id.image_teach);
             mHolder.tv_teach = (TextView) convertView.findViewById(R.id.tv_teach);
-            LinearLayout.LayoutParams rlp2 = (LinearLayout.LayoutParams) mHolder.image_teach.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mHolder.image_teach.getLayoutParams();
             // The height is set once, when the view is inflated: (screen width - 10dp) * 7 / 32
             // with integer division. For example, 1080px wide with 10dp = 30px gives 1050 * 7 / 32
             // = 229.
-            rlp2.height = (Utility.initScreenSize(context)[0] - Utility.dip2px(context, 10)) * 7 / 32;
+            params.height = (Utility.initScreenSize(context)[0] - Utility.dip2px(context, 10)) * 7 / 32;
             // flag 1 keeps the layout's own margins. Any other value adds 10px on each side.
             if(flag != 1){
-                rlp2.rightMargin = 10;
-                rlp2.leftMargin = 10;
+                params.rightMargin = 10;
+                params.leftMargin = 10;
             }
-            mHolder.image_teach.setLayoutParams(rlp2);
+            mHolder.image_teach.setLayoutParams(params);
             convertView.setTag(mHolder);
 
         } else {
