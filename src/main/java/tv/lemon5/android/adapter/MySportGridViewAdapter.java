@@ -96,5 +96,5 @@ public class MySportGridViewAdapter extends BaseAdapter {
 	class ViewHolder {
 		private ImageView imageview_listitem;
 		private TextView textview_listitem;
-	};
+	}
 }
