@@ -156,7 +156,7 @@ public class HomeMainBookingFragment extends Fragment implements View.OnClickLis
             params.setAction("20060");
             params.setSecretString("20060");
             params.setLifecircleid(Constants.LIFECIRCLEID);
-            VideoApi.getBookingMainCaroucel(params, new KJSONObjectDelegate() {
+            VideoApi.getBookingMainCarousel(params, new KJSONObjectDelegate() {
                 @Override
                 public void onDone(boolean succeed, int errorCode,
                         String message, KJSONObject jsonObject) {

@@ -195,7 +195,7 @@ public class HomeVideoFragment extends Fragment implements View.OnClickListener,
         final CustomLoadingDialog cus=CustomLoadingDialog.createDialog(getActivity());
         cus.show();
         cus.startAnimation(getActivity());
-        VideoApi.getVideo1(new KJSONObjectDelegate() {
+        VideoApi.getVideoHome(new KJSONObjectDelegate() {
 
             @Override
             public void onDone(boolean success, int code, String message,

@@ -10,7 +10,7 @@ import tv.lemon5.android.utils.KApiResponse;
 public class VideoApi {
 
 	/** The video home: its recommended videos ("carousel") and the categories of its tiles ("category"). */
-	public static void getVideo1(final KJSONObjectDelegate delegate) {
+	public static void getVideoHome(final KJSONObjectDelegate delegate) {
 		ApiRequest request = new ApiRequest(1, "20051");
 		request.setParam("secretString", RequestParams.encryptStr1("20051"));
 		request.post(new ApiRequest.Delegate() {
@@ -82,7 +82,7 @@ public class VideoApi {
 		});
 	}
 
-	public static void getBookingMainCaroucel(RequestParams params, final KJSONObjectDelegate delegate) {
+	public static void getBookingMainCarousel(RequestParams params, final KJSONObjectDelegate delegate) {
 		ApiRequest request = new ApiRequest(1, params.getAction());
 		request.setParam("secretString", RequestParams.encryptStr1(params.getSecretString()));
 		request.setParam("lifecircleid", params.getLifecircleid());
