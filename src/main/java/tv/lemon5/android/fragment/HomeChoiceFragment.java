@@ -326,7 +326,7 @@ public class HomeChoiceFragment extends Fragment{
 				
 				// The callback is registered again on every menu click, replacing the previous one
 				// on the same listener object.
-				locationItemsOnClick.setChooseLocationCallBack(new PopupWindowItemsOnItemClick.ChooseChannelCallBack() {	
+				locationItemsOnClick.setChooseChannelCallBack(new PopupWindowItemsOnItemClick.ChooseChannelCallBack() {	
 					@Override
 					public void chooseChannel(int position) {
 						// Keeps exactly one channel checked: all others are cleared, then the

@@ -14,7 +14,7 @@ public class PopupWindowItemsOnItemClick implements AdapterView.OnItemClickListe
 	private Context context;
 	public ChooseChannelCallBack chooseChannelCallBack;
 
-	public void setChooseLocationCallBack(
+	public void setChooseChannelCallBack(
 			ChooseChannelCallBack chooseChannelCallBack) {
 		this.chooseChannelCallBack = chooseChannelCallBack;
 	}
@@ -30,7 +30,7 @@ public class PopupWindowItemsOnItemClick implements AdapterView.OnItemClickListe
 		this.menuWindow = menuWindow;
 	}
 
-	public void chooseLocation(int position) {
+	public void chooseChannel(int position) {
 		if (chooseChannelCallBack != null) {
 			chooseChannelCallBack.chooseChannel(position);
 		}
@@ -41,7 +41,7 @@ public class PopupWindowItemsOnItemClick implements AdapterView.OnItemClickListe
 			long id) {
 		// The callback runs before the popup is dismissed; with no callback set, only the dismiss
 		// happens.
-		chooseLocation(position);
+		chooseChannel(position);
 		menuWindow.dismiss();
 	}
 
