@@ -34,7 +34,7 @@ public class Constants {
 	public static int isSelectedPosition = 0;
 
 	/** WeChat: 1 while binding an account; 1 while sharing (0 while logging in); the share kind. */
-	public static int WXISBINGINGPLATFORM = 0;
+	public static int WXISBINDINGPLATFORM = 0;
 	public static int WXLOGINANDSHARE = 0;
 	public static int WX_SHARE_TYPE = 0;
 	public static String WX_SHARE_TITLE;

@@ -185,7 +185,7 @@ public class UserLoginNewActivity extends BaseActivity implements View.OnClickLi
 
 				if(WeiXinUtils.isWXAppInstalledAndSupported(this))
 				{
-					Constants.WXISBINGINGPLATFORM=0;
+					Constants.WXISBINDINGPLATFORM=0;
 					Constants.WXLOGINANDSHARE=0;
 				}
 			}
@@ -221,7 +221,7 @@ public class UserLoginNewActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void bingingPlatform(String message) {
+			public void bindingPlatform(String message) {
 
 			}
 
@@ -240,7 +240,7 @@ public class UserLoginNewActivity extends BaseActivity implements View.OnClickLi
 
 
 			@Override
-			public void qqBingingSuccess(String message) {
+			public void qqBindingSuccess(String message) {
 
 			}
 		});

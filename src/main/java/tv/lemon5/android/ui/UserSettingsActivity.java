@@ -104,7 +104,7 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
 				WeiXinUtils.sharedInstance(this).getCodeRequest(this);
 				if (WeiXinUtils.isWXAppInstalledAndSupported(this)) {
 					// WXEntryActivity then hands the code to getUserInfo(code, 1): binding.
-					Constants.WXISBINGINGPLATFORM = 1;
+					Constants.WXISBINDINGPLATFORM = 1;
 					Constants.WXLOGINANDSHARE = 0;
 				}
 			}
@@ -121,7 +121,7 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void bingingPlatform(String message) {
+			public void bindingPlatform(String message) {
 				bound(message);
 			}
 		});
@@ -131,7 +131,7 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void qqBingingSuccess(String message) {
+			public void qqBindingSuccess(String message) {
 				bound(message);
 			}
 		});

@@ -26,7 +26,7 @@ public class QQUtils {
 	public interface QQLoginSuccessCallBack {
 		void qqLoginSuccess(String message);
 
-		void qqBingingSuccess(String message);
+		void qqBindingSuccess(String message);
 	}
 
 	private static QQUtils instance;
@@ -103,7 +103,7 @@ public class QQUtils {
 		if (!isSuccess) {
 			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 		} else if (callBack != null && binding) {
-			callBack.qqBingingSuccess(message);
+			callBack.qqBindingSuccess(message);
 		} else if (callBack != null) {
 			callBack.qqLoginSuccess(message);
 		}

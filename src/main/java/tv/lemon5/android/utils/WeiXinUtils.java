@@ -33,7 +33,7 @@ public class WeiXinUtils {
 	public interface FinishPageCallBack {
 		void finishPage(String message);
 
-		void bingingPlatform(String message);
+		void bindingPlatform(String message);
 	}
 
 	private static final String APP_ID = "YOUR_WX_APP_ID";
@@ -143,7 +143,7 @@ public class WeiXinUtils {
 		if (!isSuccess) {
 			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 		} else if (callBack != null && binding) {
-			callBack.bingingPlatform(message);
+			callBack.bindingPlatform(message);
 		} else if (callBack != null) {
 			callBack.finishPage(message);
 		}

@@ -54,10 +54,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	        	if(code!=null){
 	        		// Only the values 0 and 1 trigger a user-info request, and the value is passed
 	        		// straight through; any other value drops the code.
-	        		if(Constants.WXISBINGINGPLATFORM==0){
+	        		if(Constants.WXISBINDINGPLATFORM==0){
 	        			WeiXinUtils.sharedInstance(this).getUserInfo(code,0);
 	        		}
-	        		if(Constants.WXISBINGINGPLATFORM==1){
+	        		if(Constants.WXISBINDINGPLATFORM==1){
 	        			WeiXinUtils.sharedInstance(this).getUserInfo(code,1);
 	        		}
 	        	}
