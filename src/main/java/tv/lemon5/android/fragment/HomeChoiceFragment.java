@@ -318,7 +318,7 @@ public class HomeChoiceFragment extends Fragment{
 						mListChannel.add(channel);
 					}
 					locationMenuWindow = new ChooseChannelPopupWindow(getActivity(), locationItemsOnClick, mListChannel);
-					locationItemsOnClick.getMenu(locationMenuWindow);
+					locationItemsOnClick.setMenu(locationMenuWindow);
 					locationMenuWindow.showAsDropDown(mViewGreenLine);
 				}else{ 
 					locationMenuWindow.showAsDropDown(mViewGreenLine);

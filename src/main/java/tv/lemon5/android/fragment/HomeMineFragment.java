@@ -309,7 +309,7 @@ public class HomeMineFragment extends Fragment implements View.OnClickListener, 
 				//拨打电话
 				itemsOnClick = new PopupWindowItemsPhoneCallOnClick(getActivity());
 				menuWindow = new PhoneCallPopupWindow(getActivity(), itemsOnClick);
-				itemsOnClick.getMenu(menuWindow);
+				itemsOnClick.setMenu(menuWindow);
 				menuWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_home_mine),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				itemsOnClick.setPhoneCallBack(new PopupWindowItemsPhoneCallOnClick.PhoneCallBack() {

@@ -28,7 +28,7 @@ public class PopupWindowItemsOnClick implements View.OnClickListener {
 		this.context = context;
 	}
 
-	public void getMenu(SelectPicPopupWindow menuWindow) {
+	public void setMenu(SelectPicPopupWindow menuWindow) {
 		this.menuWindow = menuWindow;
 	}
 

@@ -26,7 +26,7 @@ public class PopupWindowItemsOnItemClick implements AdapterView.OnItemClickListe
 	/**
 	 * Must be called before any click; onItemClick dismisses menuWindow unconditionally.
 	 */
-	public void getMenu(ChooseChannelPopupWindow menuWindow) {
+	public void setMenu(ChooseChannelPopupWindow menuWindow) {
 		this.menuWindow = menuWindow;
 	}
 

@@ -25,7 +25,7 @@ public class PopupWindowItemsPhoneCallOnClick implements View.OnClickListener {
 	/**
 	 * Must be set before any click, since onClick dismisses menuWindow first.
 	 */
-	public void getMenu(PhoneCallPopupWindow menuWindow) {
+	public void setMenu(PhoneCallPopupWindow menuWindow) {
 		this.menuWindow = menuWindow;
 	}
 

@@ -458,7 +458,7 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 					itemsOnClick = new PopupWindowItemsOnClick(
 							"upload_headpic", this);
 					menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-					itemsOnClick.getMenu(menuWindow);
+					itemsOnClick.setMenu(menuWindow);
 					menuWindow.showAtLocation(
 							(View) findViewById(R.id.scroll_edit_main),
 							Gravity.BOTTOM

@@ -233,7 +233,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 		if(!Utility.isFastDoubleClick()){
 			PopupWindowItemsPhoneCallOnClick itemsOnClick = new PopupWindowItemsPhoneCallOnClick(this);
 			PhoneCallPopupWindow menuWindow = new PhoneCallPopupWindow(this, itemsOnClick);
-			itemsOnClick.getMenu(menuWindow);
+			itemsOnClick.setMenu(menuWindow);
 			menuWindow.showAtLocation((View) findViewById(R.id.ll_myorderlist), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			itemsOnClick.setPhoneCallBack(new PopupWindowItemsPhoneCallOnClick.PhoneCallBack() {
 				@Override

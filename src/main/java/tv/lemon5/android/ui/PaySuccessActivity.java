@@ -120,7 +120,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
                             itemsOnClick);
                     // The click handler is handed the window after both objects exist, since each
                     // needs a reference to the other.
-                    itemsOnClick.getMenu(menuWindow);
+                    itemsOnClick.setMenu(menuWindow);
                     // 显示窗口
                     menuWindow.showAtLocation((View) findViewById(R.id.pay_success), Gravity.BOTTOM
                             | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
