@@ -118,26 +118,26 @@ public class YHUploadItem extends UploadItem {
 						{
 							try
 							{
-								JSONObject backGroundPicObj = serverResponseObj.getJSONObject("data");
-								_imageUrl  = backGroundPicObj.getString("headpic");
-								Log.e("message","---data----"+backGroundPicObj.toString()+"_imageUrl----"+_imageUrl);
+								JSONObject dataObj = serverResponseObj.getJSONObject("data");
+								_imageUrl  = dataObj.getString("headpic");
+								Log.e("message","---data----"+dataObj.toString()+"_imageUrl----"+_imageUrl);
 								_uploadDelegate.onDone(YHUploadItem.this);
 							}
 							catch(Exception e)
 							{
 								// no head picture in the response, so it was a background upload
-								JSONObject backGroundPicObj = serverResponseObj.getJSONObject("data");
-								_imageUrl  = backGroundPicObj.getString("bgpic");
-								Log.e("message","---backdata----"+backGroundPicObj.toString()+"_imageUrl----"+_imageUrl);
+								JSONObject dataObj = serverResponseObj.getJSONObject("data");
+								_imageUrl  = dataObj.getString("bgpic");
+								Log.e("message","---backdata----"+dataObj.toString()+"_imageUrl----"+_imageUrl);
 								_uploadDelegate.onDone(YHUploadItem.this);
 							}
 							
 							
 						}
 						else if (curCode == 100610) {
-							JSONObject backGroundPicObj = serverResponseObj.getJSONObject("data");
-							_imageUrl  = backGroundPicObj.getString("icon");
-							Log.e("message","---data----"+backGroundPicObj.toString()+"_imageUrl----"+_imageUrl);
+							JSONObject dataObj = serverResponseObj.getJSONObject("data");
+							_imageUrl  = dataObj.getString("icon");
+							Log.e("message","---data----"+dataObj.toString()+"_imageUrl----"+_imageUrl);
 							_uploadDelegate.onDone(YHUploadItem.this);
 						}
 						else
