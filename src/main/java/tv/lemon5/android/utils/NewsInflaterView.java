@@ -38,13 +38,13 @@ public class NewsInflaterView {
 	// 动态填充头条要闻或其他ListView的item使用
 	public void inflaterData(Context mContext, int flag, int position,Button btn_lemon_news_more,List<NewsBean> listNews,LinearLayout ll_lemon_news_image) {
 		// The headline block (flag 1, position 0) shows at most 2 items.
-		int positionFlag = 0;
+		int itemCount = 0;
 		if (flag == 1 && position == 0) {
-			positionFlag = Math.min(2, listNews.size());
+			itemCount = Math.min(2, listNews.size());
 		} else {
-			positionFlag = listNews.size();
+			itemCount = listNews.size();
 		}
-		for (int i = 0; i < positionFlag; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			View itemitem = View.inflate(mContext, R.layout.home_choice_stadure_listview_item, null);
 			ImageView imageview_item = (ImageView) itemitem.findViewById(R.id.imageview_item);
 			TextView textDescribe = (TextView) itemitem.findViewById(R.id.text_describe);
