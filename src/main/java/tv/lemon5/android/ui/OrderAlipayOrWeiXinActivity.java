@@ -79,7 +79,7 @@ public class OrderAlipayOrWeiXinActivity extends BaseActivity implements View.On
 		mType = getIntent().getIntExtra("type", 0);
 		mGymid = getIntent().getStringExtra("gymid");
 		if (ticket == null && getIntent().hasExtra("orderid")) {
-			// the older order list (HomeMineMyOrderActivity) hands over price, orderid, subject and quantity
+			// HomeMineMyOrderActivity hands over price, orderid, subject and quantity
 			ticket = new TicketBean();
 			ticket.setOrderid(getIntent().getStringExtra("orderid"));
 			ticket.setSubject(getIntent().getStringExtra("subject"));
