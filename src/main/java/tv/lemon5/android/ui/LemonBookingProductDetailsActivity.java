@@ -470,17 +470,17 @@ public class LemonBookingProductDetailsActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		//如果是从推送进入当前界面，返回返回首页
 		if (mPush && keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(LemonBookingProductDetailsActivity.this, HomeMainActivity.class);
 			startActivity(intent);
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			//让系统调用系统默认的按键响应
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
