@@ -226,14 +226,14 @@ public class LemonBookingPrivateClassDetailsActivity extends BaseActivity implem
 		mQuestion = null;
 		// mQuestion is switched to the gym title array before initEquipment reads it by index.
 		mQuestion = getResources().getStringArray(R.array.private_teach);
-		String[] answer1 = new String[]{
+		String[] gymAnswer = new String[]{
 				// 健身房名称
 				gym.getGym_name(),
 				// 健身房地址
 				gym.getGym_address(), 	
 				// 健身房简介
 				gym.getGym_desc()};
-		initEquipment(answer1);
+		initEquipment(gymAnswer);
 		// 图片
 		for (int i = 0; i < mLlLemonBookingDetailsEquipmentImage.getChildCount(); i++) {
 			ImageView img = (ImageView) mLlLemonBookingDetailsEquipmentImage.getChildAt(i);

@@ -232,8 +232,8 @@ public class LemonBookingPrivateTeachDetailsActivity extends BaseActivity implem
 		mQuestion = null;
 		mQuestion = this.getResources().getStringArray(R.array.private_teach);
 		
-		String answer1[] = {gym.getGym_name(), gym.getGym_address(), gym.getGym_desc()};
-		initEquipment(answer1);
+		String gymAnswer[] = {gym.getGym_name(), gym.getGym_address(), gym.getGym_desc()};
+		initEquipment(gymAnswer);
 		// The child index of the image row picks the facility: 0 shower, 1 parking, 2 wifi, 3
 		// locker, 4 pool, 5 toiletry, 6 PM2.5. A flag value of 2 shows the icon, and toiletry
 		// shows whenever it has text. Icons are only ever made visible here, never hidden, so
