@@ -212,7 +212,7 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 		
 		// Both header tiles get the same params: half the screen width wide, 8/13 of the width
 		// tall. On a 1080 px screen that is 540 x 664.
-		LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) mLayoutHomeChoiceness.getChildAt(0).getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLayoutHomeChoiceness.getChildAt(0).getLayoutParams();
 		params.width = Utility.initScreenSize(getActivity())[0]/2;
 		params.height = Utility.initScreenSize(getActivity())[0]*8/13;
 		mLayoutHomeChoiceness.getChildAt(0).setLayoutParams(params);
@@ -239,20 +239,20 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 				textView = choice_home_header_title_one;
 			}if(i==1){
 				imageView = iv_home_main_page_two;
-				textView = choice_home_header_title_two;;
+				textView = choice_home_header_title_two;
 			}if(i==2){
 				imageView = iv_home_main_page_three;
 				textView = choice_home_header_title_three;
 			}
 			
-			final ImageView BannerIv = imageView;
+			final ImageView bannerIv = imageView;
 			final int position = i;
 			ImageLoader.getInstance().loadImage("http://m.mediasite.example"+mProjectToNewsBean.getListCarousel().get(i).getNavPictureUrl(), new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String arg0, View arg1) {}
 				@Override
 				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-					BannerIv.setImageResource(R.drawable.loading_or_fail);
+					bannerIv.setImageResource(R.drawable.loading_or_fail);
 				}@Override
 				public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
 					int width = Utility.initScreenSize(getActivity())[0]/2;
@@ -260,9 +260,9 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 					// The first slot is full height; the other two share the column, so their
 					// bitmaps are scaled to half height (664 becomes 332).
 					if(position == 0){
-						Utility.setScaledBitmap(bitmap, BannerIv, width, height);
+						Utility.setScaledBitmap(bitmap, bannerIv, width, height);
 					}else{
-						Utility.setScaledBitmap(bitmap, BannerIv, width, height/2);
+						Utility.setScaledBitmap(bitmap, bannerIv, width, height/2);
 					}
 				}@Override
 				public void onLoadingCancelled(String arg0, View arg1) {}
