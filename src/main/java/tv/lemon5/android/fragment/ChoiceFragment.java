@@ -55,8 +55,7 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener,XLi
 		
 		/**防止视图重复添加*/
 		
-		if(Utility.isExistView(mHomeMainChoiceView))mHomeMainChoiceView=mHomeMainChoiceView;
-		else{
+		if(!Utility.isExistView(mHomeMainChoiceView)){
 			mHomeMainChoiceView = inflater.inflate(R.layout.choice_fragment, container, false);
 			mNavigationFlashView = LayoutInflater.from(getActivity()).inflate(R.layout.home_listview_news_choice_header_item, null);
 			initView();
