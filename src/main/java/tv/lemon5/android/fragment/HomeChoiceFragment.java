@@ -40,8 +40,8 @@ public class HomeChoiceFragment extends Fragment{
 	private SportsFragment sportFragment;
 	private StarCoachFragment starCoachFragment;
 	private StadiumFragment stadiumFragment;
-	private PopupWindowItemsOnItemClick locationItemsOnClick;
-	private ChooseChannelPopupWindow locationMenuWindow;
+	private PopupWindowItemsOnItemClick channelItemsOnClick;
+	private ChooseChannelPopupWindow channelMenuWindow;
 	private View mViewGreenLine;
 	private ImageView mIvHomeChoiceMenu;
 	private List<ChannelBean> mListChannel;
@@ -303,8 +303,8 @@ public class HomeChoiceFragment extends Fragment{
 				if (!Utility.isFastDoubleClick()){
 				// The popup and its channel list are built once and reused; the channel order here
 				// must match the positions used by showFragment and the pager.
-				if(locationMenuWindow==null){
-					locationItemsOnClick = new PopupWindowItemsOnItemClick(getActivity());
+				if(channelMenuWindow==null){
+					channelItemsOnClick = new PopupWindowItemsOnItemClick(getActivity());
 					String []channelName = {"精选","show形","去运动","约教练","柠檬发现"};
 					mListChannel = new ArrayList<ChannelBean>();
 					for(int i=0;i<5;i++){
@@ -317,16 +317,16 @@ public class HomeChoiceFragment extends Fragment{
 						}
 						mListChannel.add(channel);
 					}
-					locationMenuWindow = new ChooseChannelPopupWindow(getActivity(), locationItemsOnClick, mListChannel);
-					locationItemsOnClick.setMenu(locationMenuWindow);
-					locationMenuWindow.showAsDropDown(mViewGreenLine);
+					channelMenuWindow = new ChooseChannelPopupWindow(getActivity(), channelItemsOnClick, mListChannel);
+					channelItemsOnClick.setMenu(channelMenuWindow);
+					channelMenuWindow.showAsDropDown(mViewGreenLine);
 				}else{ 
-					locationMenuWindow.showAsDropDown(mViewGreenLine);
+					channelMenuWindow.showAsDropDown(mViewGreenLine);
 				}
 				
 				// The callback is registered again on every menu click, replacing the previous one
 				// on the same listener object.
-				locationItemsOnClick.setChooseChannelCallBack(new PopupWindowItemsOnItemClick.ChooseChannelCallBack() {	
+				channelItemsOnClick.setChooseChannelCallBack(new PopupWindowItemsOnItemClick.ChooseChannelCallBack() {	
 					@Override
 					public void chooseChannel(int position) {
 						// Keeps exactly one channel checked: all others are cleared, then the
@@ -337,7 +337,7 @@ public class HomeChoiceFragment extends Fragment{
 							}
 						}
 						mListChannel.get(position).setCheck(true);
-						locationMenuWindow.notifyData();
+						channelMenuWindow.notifyData();
 						mVpChoiceness.setCurrentItem(position);
 						OtherBean.setShow(position);
 						showTextColor(position);
