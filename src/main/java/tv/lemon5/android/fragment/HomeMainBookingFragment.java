@@ -579,7 +579,7 @@ public class HomeMainBookingFragment extends Fragment implements View.OnClickLis
             // The life circle id is global state read by every request and list screen, so it is
             // updated before the images change and before the reload starts.
             Constants.LIFECIRCLEID = cityid;
-            DueToCircleIdToImage(Constants.LIFECIRCLEID);
+            setImagesByCircleId(Constants.LIFECIRCLEID);
             // 网络请求
             initView();
             // 更换轮播图以后，item更新
@@ -588,7 +588,7 @@ public class HomeMainBookingFragment extends Fragment implements View.OnClickLis
 
     }
 
-    public void DueToCircleIdToImage(int lifecircleid) {
+    public void setImagesByCircleId(int lifecircleid) {
         // An id of 0, the fallback when the picker sends no city id, leaves the tile images
         // unchanged; 100001 selects the beijing_* drawables and every other id selects the
         // shanghai_* ones.
@@ -657,7 +657,7 @@ public class HomeMainBookingFragment extends Fragment implements View.OnClickLis
             // own position in listPro.
             final int position = i;
             imageView
-                    .setOnClickListener(new android.view.View.OnClickListener() {
+                    .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The listener reads listPro at click time, not when it is created, so
