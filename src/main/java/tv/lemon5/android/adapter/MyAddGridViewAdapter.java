@@ -20,7 +20,7 @@ public class MyAddGridViewAdapter extends BaseAdapter {
 	/**
 	 * Single-row adapter that hosts a no-scroll grid of news items built from the same list.
 	 */
-	private MyNoScrollGridView mGvBooking;	
+	private MyNoScrollGridView mGvNews;	
 	private Context mContext;
 	private java.util.List<NewsBean> mList = null;	
 	private MyInformationMoreAdapter mInfoAdapter = null;
@@ -55,14 +55,14 @@ public class MyAddGridViewAdapter extends BaseAdapter {
 			mContext = KApp.defaultApp().getActivity();
 		}
 		View view = LayoutInflater.from(mContext).inflate(R.layout.listview_gosport_more_item,null);
-		mGvBooking = (MyNoScrollGridView) view.findViewById(R.id.gv_sport_state_teach);
+		mGvNews = (MyNoScrollGridView) view.findViewById(R.id.gv_sport_state_teach);
 		// The inner adapter is created once and reused, so later getView calls only rebind and
 		// refresh it.
 		if(mInfoAdapter == null) {
 			mInfoAdapter = new MyInformationMoreAdapter(mContext,mList);			
-			mGvBooking.setAdapter(mInfoAdapter);
+			mGvNews.setAdapter(mInfoAdapter);
 		}else {			
-			mGvBooking.setAdapter(mInfoAdapter);
+			mGvNews.setAdapter(mInfoAdapter);
 			mInfoAdapter.notifyDataSetChanged();
 		}
 		
