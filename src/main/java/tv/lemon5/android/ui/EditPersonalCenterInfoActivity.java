@@ -497,7 +497,7 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 
 	// 判断email的输入格式是否正确
 	public boolean JudgeInputEmailContent() {
-		boolean z = true;
+		boolean result = true;
 		String text = mTvPersonalEmail.getText().toString();
 		if (!TextUtils.isEmpty(text)) {
 			String regEx_email = Constants.REGEX_EMAIL;
@@ -507,15 +507,15 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 			if (!flag_email) {
 				Prompt.showTips(EditPersonalCenterInfoActivity.this,
 						R.drawable.tips_error, "邮箱格式有误，请重新输入");
-				z = false;
+				result = false;
 			}
 		}
-		return z;
+		return result;
 	}
 
 	// 判断mobile的输入格式是否正确
 	public boolean JudgeInputPhoneContent() {
-		boolean z = true;
+		boolean result = true;
 		String text = mTvPersonalMobile.getText().toString();
 		if (!TextUtils.isEmpty(text)) {
 			// Eleven digits starting with 1 and a second digit among 3, 4, 5, 7, 8 or 9.
@@ -526,15 +526,15 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 			if (!flag) {
 				Prompt.showTips(EditPersonalCenterInfoActivity.this,
 						R.drawable.tips_error, "手机号格式不正确");
-				z = false;
+				result = false;
 			}
 		}
-		return z;
+		return result;
 	}
 
 	// 判断nickname的输入格式是否正确
 	public boolean JudgeInputNicknameContent() {
-		boolean z = true;
+		boolean result = true;
 		String text = mTvPersonalAccount.getText().toString();
 		if (!TextUtils.isEmpty(text)) {
 			// Four to twelve characters, each a CJK ideograph, a Latin letter, a digit or an
@@ -546,10 +546,10 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 			if (!flag) {
 				Prompt.showTips(EditPersonalCenterInfoActivity.this,
 						R.drawable.tips_error, "昵称格式不对，请重新输入");
-				z = false;
+				result = false;
 			}
 		}
-		return z;
+		return result;
 	}
 
 	// 拍照
