@@ -500,9 +500,7 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 		boolean result = true;
 		String text = mTvPersonalEmail.getText().toString();
 		if (!TextUtils.isEmpty(text)) {
-			String regEx_email = Constants.REGEX_EMAIL;
-
-			boolean flag_email = Utility.stringFilter(text, regEx_email);
+			boolean flag_email = Utility.stringFilter(text, Constants.REGEX_EMAIL);
 
 			if (!flag_email) {
 				Prompt.showTips(EditPersonalCenterInfoActivity.this,

@@ -503,8 +503,7 @@ public class EditPersonalCenterInfoSubViewActivity extends BaseActivity
 		if (TextUtils.isEmpty(text)) {
 			Prompt.showTips(this, R.drawable.tips_error, "邮箱不能为空");
 		} else {
-			String regEx = Constants.REGEX_EMAIL;
-			boolean flag = Utility.stringFilter(text, regEx);
+			boolean flag = Utility.stringFilter(text, Constants.REGEX_EMAIL);
 			if (flag) {
 				result = true;
 			} else {

@@ -155,7 +155,6 @@ public class ForgetPassForAccountActivity extends BaseActivity implements View.O
 			Prompt.showTips(this, R.drawable.tips_error, "帐号信息不能为空，请重新输入");
 		} else {
 			String regEx = "^1[345789]\\d{9}$";//电话头的正则表达式
-			String regEx_email = Constants.REGEX_EMAIL; //邮箱的正则表达式
 			boolean isMatched = stringFilter(str, regEx);
 			boolean isMatchedEmail = stringFilter(str, regEx_email);
 			
