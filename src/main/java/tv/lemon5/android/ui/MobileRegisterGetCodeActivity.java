@@ -135,7 +135,7 @@ public class MobileRegisterGetCodeActivity extends BaseActivity implements View.
 					@Override
 					public void onDone(boolean success, int code,
 							String message) {
-						Log.i("\u9a8c\u8bc1\u7801-->","=="+message);
+						Log.i("验证码-->","=="+message);
 						if (!success) {
 							Prompt.showTips(MobileRegisterGetCodeActivity.this, R.drawable.tips_error,message);
 						}
@@ -148,7 +148,7 @@ public class MobileRegisterGetCodeActivity extends BaseActivity implements View.
 				String message = mEdtMessageVerify.getText().toString();
 				// An empty code is rejected locally with no request sent.
 				if(TextUtils.isEmpty(message)){
-					Prompt.showTips(this, R.drawable.tips_error,"\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+					Prompt.showTips(this, R.drawable.tips_error,"验证码不能为空");
 					return ;
 				}
 				if(mobile != null && password != null){
@@ -165,7 +165,7 @@ public class MobileRegisterGetCodeActivity extends BaseActivity implements View.
 									Prompt.showTips(MobileRegisterGetCodeActivity.this, R.drawable.tips_error,message);
 								}
 							}else{
-								Prompt.showTips(MobileRegisterGetCodeActivity.this,R.drawable.tips_success,"\u6ce8\u518c\u6210\u529f,\u6b63\u5728\u4e3a\u4f60\u8df3\u8f6c\u767b\u5f55\u9875\u9762...");
+								Prompt.showTips(MobileRegisterGetCodeActivity.this,R.drawable.tips_success,"注册成功,正在为你跳转登录页面...");
 								// The account is saved so the login page can prefill it.
 								KSettings.defaultSettings().updateString("login_account",mobile);
 								// The one-second delay lets the success tip be seen before result
