@@ -86,10 +86,10 @@ public class MyVideoActivity extends Activity implements View.OnClickListener, X
 			cus.startAnimation(this);
 			MyVideoApi.getMyVideo(para,new KJSONArrayDelegate() {
 				@Override
-				public void onDone(boolean suceess, int status, String description, KJSONArray array) {
+				public void onDone(boolean success, int status, String description, KJSONArray array) {
 					cus.dismiss();
 					mLvMyVideo.stopRefresh();// 结束刷新
-					if(suceess){
+					if(success){
 						// A null array on success shows the list but leaves the old rows in place.
 						if (array == null) {
 							mTvNoVideo.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class MyVideoActivity extends Activity implements View.OnClickListener, X
 							mTvNoVideo.setVisibility(View.VISIBLE);
 							mLvMyVideo.setVisibility(View.GONE);
 							mRlProgressbarVideo.setVisibility(View.GONE);
-						}else if(!suceess){
+						}else if(!success){
 							mTvNoVideo.setVisibility(View.VISIBLE);
 							mLvMyVideo.setVisibility(View.GONE);
 							mRlProgressbarVideo.setVisibility(View.GONE);
