@@ -66,12 +66,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		        catch(Exception ex)
 				  {
 					  // A share response is not a SendAuth.Resp, so report the share here
-					  int sharedType =Constants.WX_SHARE_TYPE;
 				
 					 // The share details are logged before the report call, while the success
 					 // callback may still clear them.
 					 Log.e("message","---userid-----+"+ LoginApi.sharedLogin().getUserId()+"+wxshare---"+Constants.WX_SHARE_TITLE+"---filename---"+Constants.WX_SHARE_FILENAME);
-					 PassportApi.ReportWeChatShared(LoginApi.sharedLogin().getUserId(), sharedType, Constants.WX_SHARE_TITLE, Constants.WX_SHARE_FILENAME, new KGetMessageDelegate() {
+					 PassportApi.ReportWeChatShared(LoginApi.sharedLogin().getUserId(), Constants.WX_SHARE_TYPE, Constants.WX_SHARE_TITLE, Constants.WX_SHARE_FILENAME, new KGetMessageDelegate() {
 								
 								@Override
 								public void onDone(boolean isSuccess, int code, String errstring)  {
