@@ -33,7 +33,7 @@ public class HomeLemonBarActivity extends Activity  {
 	private AnimationDrawable animationDrawable;
 	private Button mNetworkRefresh;
 	private LinearLayout notNetwork, mllNewsTitleTop;
-	private LinearLayout linearlayotu;
+	private LinearLayout linearlayout;
 	private View myView = null;
 	private WebChromeClient.CustomViewCallback myCallBack = null;
 	private RelativeLayout rl_progress_lemonbar;
@@ -139,7 +139,7 @@ WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		mNetworkRefresh = (Button) findViewById(R.id.network_refresh);
 		notNetwork = (LinearLayout) findViewById(R.id.no_network);
 		mllNewsTitleTop = (LinearLayout) findViewById(R.id.ll_news_title_top);
-		linearlayotu = (LinearLayout) findViewById(R.id.linearlayout);
+		linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
 		rl_progress_lemonbar = (RelativeLayout) findViewById(R.id.rl_progress_lemonbar);
 		mNetworkRefresh.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -184,7 +184,7 @@ WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 			if (myView != null) {
 				callback.onCustomViewHidden();
 			} else {
-				linearlayotu.addView(view);
+				linearlayout.addView(view);
 				myView = view;
 				myCallBack = callback;
 			}
@@ -195,7 +195,7 @@ WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 			if (myView != null) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				myView.setVisibility(View.GONE);
-				linearlayotu.removeView(myView);
+				linearlayout.removeView(myView);
 				myView = null;
 				webview.setVisibility(View.VISIBLE);
 				myCallBack.onCustomViewHidden();
