@@ -207,18 +207,18 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 			KJSONArray jsonArray_data = jsonObject.getArray("data");
 			for (int i = 0; i < jsonArray_data.count(); i++) {
 				KJSONObject jsonObject_data = jsonArray_data.getObject(i);
-				OtherBean collect = new OtherBean();
+				OtherBean comment = new OtherBean();
 				String content = jsonObject_data.getString("content");
 				String image = jsonObject_data.getString("PICTURE_URL");
 				String title = jsonObject_data.getString("MAINTITLE");
 				String filename = jsonObject_data.getString("FILENAME");
 				String dirname = jsonObject_data.getString("DIRNAME");
-				collect.setContent(content);
-				collect.setDirname(dirname);
-				collect.setFilename(filename);
-				collect.setImage(image);
-				collect.setTitle(title);
-				list.add(collect);
+				comment.setContent(content);
+				comment.setDirname(dirname);
+				comment.setFilename(filename);
+				comment.setImage(image);
+				comment.setTitle(title);
+				list.add(comment);
 			}
 			return list;
 		} catch (Exception e) {
