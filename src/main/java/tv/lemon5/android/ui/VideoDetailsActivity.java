@@ -957,29 +957,29 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 	 * Values outside 0–100 fall back to 5.0.
 	 */
 	public double calculateStars(int dlevel) {
-		double flag = 5.0;
+		double stars = 5.0;
 		if (dlevel >= 0 && dlevel <= 10) {
-			flag = 0.5;
+			stars = 0.5;
 		} else if (dlevel >= 11 && dlevel <= 20) {
-			flag = 1;
+			stars = 1;
 		} else if (dlevel >= 21 && dlevel <= 30) {
-			flag = 1.5;
+			stars = 1.5;
 		} else if (dlevel >= 31 && dlevel <= 40) {
-			flag = 2;
+			stars = 2;
 		} else if (dlevel >= 41 && dlevel <= 50) {
-			flag = 2.5;
+			stars = 2.5;
 		} else if (dlevel >= 51 && dlevel <= 60) {
-			flag = 3;
+			stars = 3;
 		} else if (dlevel >= 61 && dlevel <= 70) {
-			flag = 3.5;
+			stars = 3.5;
 		} else if (dlevel >= 71 && dlevel <= 80) {
-			flag = 4;
+			stars = 4;
 		} else if (dlevel >= 81 && dlevel <= 90) {
-			flag = 4.5;
+			stars = 4.5;
 		} else if (dlevel >= 91 && dlevel <= 100) {
-			flag = 5;
+			stars = 5;
 		}
-		return flag;
+		return stars;
 	}
 
 	private int startX;
