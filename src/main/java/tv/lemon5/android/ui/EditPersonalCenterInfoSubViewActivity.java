@@ -447,14 +447,14 @@ public class EditPersonalCenterInfoSubViewActivity extends BaseActivity
 									} else {
 										// The server's "status" string is passed back alongside
 										// the new email for the caller to use.
-										String status1 = json
+										String emailStatus = json
 												.getString("status");
 										Intent intent = new Intent(
 												EditPersonalCenterInfoSubViewActivity.this,
 												EditPersonalCenterInfoActivity.class);
 										intent.putExtra("email", mEditEmail
 												.getText().toString());
-										intent.putExtra("status", status1);
+										intent.putExtra("status", emailStatus);
 										setResult(100, intent);
 										finish();
 									}
