@@ -1038,7 +1038,7 @@ public class JSONParserUtils {
 		// date j; e.g. 3 times and 7 dates give a 3x7 grid. The content array must not hold more
 		// rows than times or more entries per row than dates, or the write throws
 		// ArrayIndexOutOfBoundsException.
-		int[][] list_status = new int[appointment.getList_time().size()][appointment
+		int[][] statuses = new int[appointment.getList_time().size()][appointment
 				.getList_date().size()];
 		KJSONArray jsonArray_status = jsonObject.getArray("content");
 		if (jsonArray_status != null && jsonArray_status.count() > 0) {
@@ -1048,10 +1048,10 @@ public class JSONParserUtils {
 					// Each status entry is read as text and parsed, so a non-numeric value throws
 					// NumberFormatException and ends the whole parse.
 					int status = Integer.parseInt(json.getIndex(j).toString());
-					list_status[i][j] = status;
+					statuses[i][j] = status;
 				}
 			}
-			appointment.setStatus(list_status);
+			appointment.setStatus(statuses);
 		} else {
 			return;
 		}
