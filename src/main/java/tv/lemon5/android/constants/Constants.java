@@ -31,7 +31,7 @@ public class Constants {
 	public static boolean IS_BACK_CHOICE = false;
 	public static int MENU_POSITION = 1; // the area group, as LemonBookingListActivity.onDestroy resets it
 	public static int MENU_CHILD_POSITION = 0;
-	public static int isSelectedPosition = 0;
+	public static int selectedPosition = 0;
 
 	/** WeChat: 1 while binding an account; 1 while sharing (0 while logging in); the share kind. */
 	public static int WXISBINDINGPLATFORM = 0;

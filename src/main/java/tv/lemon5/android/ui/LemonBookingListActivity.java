@@ -295,10 +295,10 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 		cityName = intent.getStringExtra("cityname");
 
 		// position is read only for mTag 11, the one tag whose catalog depends on it; it is also
-		// mirrored into the shared Constants.isSelectedPosition.
+		// mirrored into the shared Constants.selectedPosition.
 		if (mTag != 0 && mTag == 11) {
 			mPosition = intent.getIntExtra("position", 0);
-			Constants.isSelectedPosition = mPosition;
+			Constants.selectedPosition = mPosition;
 		}
 	}
 
@@ -583,11 +583,11 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 			} else if (project.getOption().equals("10000003")) {
 				mTag = 11;
 				mPosition = 2;
-				Constants.isSelectedPosition = mPosition;
+				Constants.selectedPosition = mPosition;
 			} else if (project.getOption().equals("10000002")) {
 				mTag = 11;
 				mPosition = 3;
-				Constants.isSelectedPosition = mPosition;
+				Constants.selectedPosition = mPosition;
 			} else if (project.getOption().equals("SL")) {
 				mTag = 21;
 			}
