@@ -45,11 +45,11 @@ public class NewsInflaterView {
 			itemCount = listNews.size();
 		}
 		for (int i = 0; i < itemCount; i++) {
-			View itemitem = View.inflate(mContext, R.layout.home_choice_stadure_listview_item, null);
-			ImageView imageview_item = (ImageView) itemitem.findViewById(R.id.imageview_item);
-			TextView textDescribe = (TextView) itemitem.findViewById(R.id.text_describe);
-			RelativeLayout rl_header = (RelativeLayout) itemitem.findViewById(R.id.rl_header);
-			LinearLayout ll_home_choice_desc = (LinearLayout) itemitem.findViewById(R.id.ll_home_choice_desc);
+			View itemView = View.inflate(mContext, R.layout.home_choice_stadure_listview_item, null);
+			ImageView imageview_item = (ImageView) itemView.findViewById(R.id.imageview_item);
+			TextView textDescribe = (TextView) itemView.findViewById(R.id.text_describe);
+			RelativeLayout rl_header = (RelativeLayout) itemView.findViewById(R.id.rl_header);
+			LinearLayout ll_home_choice_desc = (LinearLayout) itemView.findViewById(R.id.ll_home_choice_desc);
 			// 设置imagelayout的高度
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_header.getLayoutParams();
 			params.height = Utility.controlImageHeight;
@@ -98,9 +98,9 @@ public class NewsInflaterView {
 			}
 
 			if (flag == 1) {
-				TextView tv_column = (TextView) itemitem.findViewById(R.id.tv_column);
-				TextView tv_title = (TextView) itemitem.findViewById(R.id.tv_content);
-				TextView tv_description = (TextView) itemitem.findViewById(R.id.tv_description);
+				TextView tv_column = (TextView) itemView.findViewById(R.id.tv_column);
+				TextView tv_title = (TextView) itemView.findViewById(R.id.tv_content);
+				TextView tv_description = (TextView) itemView.findViewById(R.id.tv_description);
 
 				String content = listNews.get(i).getNewsContent();
 				if (Utility.isNotNullOrEmpty(content)) {
@@ -131,7 +131,7 @@ public class NewsInflaterView {
 					deliveryData(dirname, filename, cName, mainTitle, picture);
 				}
 			});
-			ll_lemon_news_image.addView(itemitem);
+			ll_lemon_news_image.addView(itemView);
 		}
 	}
 	
@@ -155,14 +155,14 @@ public class NewsInflaterView {
 			// 120 and row 1 at y = height + 20.
 			int x = (i % cols) * width + ((i % cols) + 1) * spacing;
 			int y = (i / cols) * height + ((i / cols) + 1) * spacing;
-			View itemitem = View.inflate(context, R.layout.framelayout_go, null);
+			View itemView = View.inflate(context, R.layout.framelayout_go, null);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
 			layoutParams.leftMargin = x;
 			layoutParams.topMargin = y;
-			itemitem.setLayoutParams(layoutParams);
-			ImageView image = (ImageView) itemitem.findViewById(R.id.imageview_listitem);
+			itemView.setLayoutParams(layoutParams);
+			ImageView image = (ImageView) itemView.findViewById(R.id.imageview_listitem);
 			image.setLayoutParams(new LinearLayout.LayoutParams(Utility.controlWidth, Utility.controlHeight));
-			TextView text = (TextView) itemitem.findViewById(R.id.textview_listitem);
+			TextView text = (TextView) itemView.findViewById(R.id.textview_listitem);
 			text.setText(mainTitle);
 
 			if (Utility.isStartWithHttp(pic)) {
@@ -177,7 +177,7 @@ public class NewsInflaterView {
 					deliveryData(dirname, filename, cName, mainTitle, pic);
 				}
 			});
-			framelayout.addView(itemitem);
+			framelayout.addView(itemView);
 			// Overwritten each pass, so it ends as the bottom of the last item, which is the
 			// lowest row.
 			maxHeight = layoutParams.topMargin + layoutParams.height;
