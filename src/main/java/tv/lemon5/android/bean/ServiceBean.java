@@ -1,6 +1,6 @@
 package tv.lemon5.android.bean;
 
-/** A gym's facilities. Filled by JSONParserUtils.parseProductDetailsJson; nothing reads it yet. */
+/** A gym's facilities. Filled by JSONParserUtils.parseProductDetailsJson; nothing reads it. */
 public class ServiceBean {
 	private String pool;
 	private String locker;
