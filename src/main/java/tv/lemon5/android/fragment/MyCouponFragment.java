@@ -34,7 +34,7 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
 	private XListView lv_1;
 	private ImageView iv_empty;
 	private int flag=0;
-	private List<CouponBean> list1=new ArrayList<CouponBean>();
+	private List<CouponBean> couponList=new ArrayList<CouponBean>();
 	//"YES" 为可使用；“NO” 为已使用或已过期
 	private String type1="YES";
 	private String type2="NO";
@@ -51,7 +51,7 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
 		initView(view);
 		// The list survives view recreation, so data is requested only while nothing has been
 		// loaded yet; otherwise the new list view is bound to the coupons already loaded.
-		if(list1.size()==0){
+		if(couponList.size()==0){
 			initData();
 		}else{
 			lv_1.setXListViewListener(this);
@@ -91,15 +91,15 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
 				lv_1.stopRefresh();
 				// Parsed whether or not the request succeeded; setData then shows the empty image
 				// when nothing was added.
-				CouponApi.parseData(list1,jsonArray);
+				CouponApi.parseData(couponList,jsonArray);
 				setData();
 			}
 		});
 	}
 	public void setData(){
 		lv_1.setPullLoadEnable(false);
-		adapter=new MyCouponAdapter(getActivity(), list1);
-		if(list1.size()==0){
+		adapter=new MyCouponAdapter(getActivity(), couponList);
+		if(couponList.size()==0){
 			iv_empty.setVisibility(View.VISIBLE);
 			lv_1.setVisibility(View.GONE);
 		}else{
@@ -118,7 +118,7 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
 						int position, long id) {
 					Intent intent=new Intent();
 					Bundle b=new Bundle();
-					b.putSerializable("coupon", list1.get(position-1));
+					b.putSerializable("coupon", couponList.get(position-1));
 					intent.setClass(getActivity(), CouponIntroActivity.class);
 					intent.putExtras(b);
 					getActivity().startActivity(intent);
