@@ -36,8 +36,8 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
 	private int flag=0;
 	private List<CouponBean> couponList=new ArrayList<CouponBean>();
 	//"YES" 为可使用；“NO” 为已使用或已过期
-	private String type1="YES";
-	private String type2="NO";
+	private String usableType="YES";
+	private String usedType="NO";
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -78,9 +78,9 @@ public class MyCouponFragment extends Fragment implements XListView.IXListViewLi
     	params.setSecretString("20072");
     	params.setUser_id(LoginApi.sharedLogin().getUserId());
     	if(flag==1){
-    		params.setcType(type1);
+    		params.setcType(usableType);
     	}else if(flag==2){
-    		params.setcType(type2);
+    		params.setcType(usedType);
     	}
 		CouponApi.getCouponList(params, new KJSONArrayDelegate() {
 
