@@ -327,18 +327,18 @@ public class HomeVideoFragment extends Fragment implements View.OnClickListener,
      */
     public void changeViewState(LinearLayout view){
         ImageView img=(ImageView)view.getChildAt(0);
-        TextView tv1=(TextView)view.getChildAt(1);
+        TextView title=(TextView)view.getChildAt(1);
         img.getDrawable().setAlpha(255);
         view.setBackgroundResource(R.color.background_yellow_lemonvideo);
-        tv1.setTextColor(getResources().getColor(R.color.green_gray));
+        title.setTextColor(getResources().getColor(R.color.green_gray));
     }
 
     public void initViewState(LinearLayout view){
         ImageView img=(ImageView)view.getChildAt(0);
-        TextView tv1=(TextView)view.getChildAt(1);
+        TextView title=(TextView)view.getChildAt(1);
         img.getDrawable().setAlpha(100);
         view.setBackgroundResource(R.color.white);
-        tv1.setTextColor(getResources().getColor(R.color.gray_black));
+        title.setTextColor(getResources().getColor(R.color.gray_black));
     }
 
 	@Override
