@@ -96,7 +96,7 @@ WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 			ws.setAllowFileAccess(true);
 			chromeClient = new MyChromeClient();
 			webview.setWebChromeClient(chromeClient);
-			webview.setWebViewClient(new MyWebviewCient());
+			webview.setWebViewClient(new MyWebViewClient());
 			webview.loadUrl("http://api.fitness.example/bbs/");
 			webview.setOnKeyListener(new View.OnKeyListener() {
 				@Override
@@ -159,7 +159,7 @@ WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 			HomeMainActivity.setVisibilityHomeTab(false);
 	}
 
-	public class MyWebviewCient extends WebViewClient {
+	public class MyWebViewClient extends WebViewClient {
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view,
 				String url) {

@@ -257,7 +257,7 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 		mWebViewLemonNews.setWebChromeClient(mChromeClient);
 
 		// Set WebViewClient
-		mWebViewLemonNews.setWebViewClient(new MyWebviewCient());
+		mWebViewLemonNews.setWebViewClient(new MyWebViewClient());
 
 
 	}
@@ -690,7 +690,7 @@ public class WebViewNews extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	public class MyWebviewCient extends WebViewClient {
+	public class MyWebViewClient extends WebViewClient {
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 			return super.shouldInterceptRequest(view, url);
