@@ -193,7 +193,7 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 		for (int i = 0; i < hobbyStr.length; i++) {
 			sb.append(hobbyStr[i]+"、");
 		}
-		String tempHobby = KString.rtrim(sb.toString(), "、");
+		String hobbyNames = KString.rtrim(sb.toString(), "、");
 		if (Utility.isNotNullOrEmpty(user.getUsername())) {
 			mTvPersonalAccount.setText(user.getUsername());
 			mTvNickname.setText(user.getUsername());
@@ -210,8 +210,8 @@ public class EditPersonalCenterInfoActivity extends BaseActivity implements
 		if (Utility.isNotNullOrEmpty(user.getAreaname())) {
 			mTvEditPersonalCity.setText(user.getAreaname().replaceAll(" ", ""));
 		}
-		if (Utility.isNotNullOrEmpty(tempHobby)) {
-			mTvEditPersonalHobby.setText(tempHobby);
+		if (Utility.isNotNullOrEmpty(hobbyNames)) {
+			mTvEditPersonalHobby.setText(hobbyNames);
 		}
 		if (Utility.isNotNullOrEmpty(user.getBirthday())) {
 			// The birthday is taken as "yyyy-MM-dd" with an optional time after a space; a year of
