@@ -105,13 +105,13 @@ public class EditPersonalCenterInfoPhoneCodeActivity extends BaseActivity
 						cus.dismiss();
 						if (success && jsonObject != null) {
 							try {
-								String tempHeadPic = jsonObject
+								String headPic = jsonObject
 										.getString("headpic");
-								if (Utility.isNotNullOrEmpty(tempHeadPic)) {
+								if (Utility.isNotNullOrEmpty(headPic)) {
 									ImageLoaderInit
 											.getInstance()
 											.setImageView(
-													tempHeadPic,
+													headPic,
 													EditPersonalCenterInfoPhoneCodeActivity.this.mIvMobileHeadpic,
 													6);
 								}
