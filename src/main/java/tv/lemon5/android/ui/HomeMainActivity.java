@@ -246,7 +246,7 @@ public class HomeMainActivity extends BaseFragmentActivity implements
 		cus.setNegative(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				cus.dismiss();
 			}
 		});
@@ -254,7 +254,7 @@ public class HomeMainActivity extends BaseFragmentActivity implements
 		cus.setPositive(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				cus.dismiss();
 				// Clears "isSend" before exiting the whole app through AppManager.
 				KSettings.defaultSettings().updateBoolean("isSend", false);

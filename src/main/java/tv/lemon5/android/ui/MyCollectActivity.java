@@ -300,8 +300,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		mLvCollect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(MyCollectActivity.this, WebViewNews.class);
 				// XListView counts its header as row 0, so data indices are position - 1.

@@ -150,8 +150,8 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		mLvComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(MyCommentActivity.this, WebViewNews.class);
 				intent.putExtra("dirname",
