@@ -133,11 +133,11 @@ public class OrderApi {
     }
 
 
-    public static void placeOrder (int userid, String gymid, int lifecircleid, final KJSONObjectDelegate delegate){
+    public static void placeOrder (int userid, String pid, int lifecircleid, final KJSONObjectDelegate delegate){
         ApiRequest request = new ApiRequest(1, "20066");
 
         request.setParam("userid",userid);
-        request.setParam("pid",gymid);
+        request.setParam("pid",pid);
         request.setParam("lifecircleid",lifecircleid);
         request.setParam("secretString", KString.md5(KString.md5("SECRET_KEY_PREFIX" + 20066 + "501")));
 
