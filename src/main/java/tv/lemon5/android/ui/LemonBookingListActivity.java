@@ -437,8 +437,9 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		// The filter buttons drop down the menu's lists, which are there only once a menu has
-		// arrived (the catalog id is no longer the menu's).
-		if (v.getParent() == medium_button_layout && "APPMENU".equals(booking.getCatalogid())) {
+		// arrived (getMenuInfo empties the menu until one does).
+		if (v.getParent() == medium_button_layout
+				&& (menuList.getListMenu() == null || menuList.getListMenu().isEmpty())) {
 			return;
 		}
 		switch (v.getId()) {
@@ -474,8 +475,8 @@ public class LemonBookingListActivity extends BaseActivity implements View.OnCli
 			break;
 
 		case R.id.layout_load_refresh:
-			// The catalog id is still the menu's until a menu has arrived: fetch the menu first.
-			if ("APPMENU".equals(booking.getCatalogid())) {
+			// Until a menu has arrived, fetch the menu first.
+			if (menuList.getListMenu() == null || menuList.getListMenu().isEmpty()) {
 				getMenuInfo();
 			} else {
 				loadData();

@@ -204,6 +204,18 @@ public class BookingListTest {
 	}
 
 	@Test
+	public void aTileOfAnotherCatalogueLoadsTheProjectPickedFromTheReloadView() throws Exception {
+		server.catalogue.getJSONObject("bookmenu").getJSONArray("projects").put(new JSONObject().put("option", "10000009").put("title", "拳击私教"));
+		server.catalogue.getJSONArray("products").put(new JSONObject().put("pid", "3021").put("gymid", "1002").put("catalogid", "10000009").put("price", 19900));
+		list = TestServer.launch(LemonBookingListActivity.class, new Intent().putExtra("lifecircleid", 100001).putExtra("cityname", "北京").putExtra("tag", 11));
+		TestServer.settle();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_load_refresh).getVisibility());
+		filter(R.id.rl_button_project, 2);
+		assertEquals("拳击私教", label(R.id.rl_button_project));
+		assertTrue(rows(), rows().matches("\\[中关村店 [^,]*拳击私教[^,]*\\]"));
+	}
+
+	@Test
 	public void coachListOpenedOfflineLoadsItsKindByThePlaceButtonAndRefreshes() throws Exception {
 		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo online = net.getActiveNetworkInfo();
